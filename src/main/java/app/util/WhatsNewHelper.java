@@ -1,0 +1,32 @@
+package app.util;
+
+import android.content.Context;
+
+import java.util.ArrayList;
+
+import v4.SettingsUtil;
+
+public class WhatsNewHelper {
+    static int latestVersion;
+    int lastSeenLevel = 0;
+
+
+    public WhatsNewHelper(Context c) {
+        // A missing key reads as 0, so any positive latestVersion counts as new.
+        lastSeenLevel = SettingsUtil.getInt(c, "WhatnewLevel", 0);
+    }
+
+    public boolean hasUpdate() {
+        if (lastSeenLevel < latestVersion) return true;
+        else return false;
+    }
+
+    public ArrayList getChangeLog (Context context){
+        return new ArrayList<>();
+    }
+    public void saveLevel(Context c) {
+        // Storing latestVersion makes hasUpdate() return false until that value rises.
+        SettingsUtil.putInt(c, "WhatnewLevel", latestVersion);
+    }
+
+}

@@ -160,7 +160,7 @@ public class EquationEditor implements Serializable {
             };
 
             FormulaToken s = (FormulaToken) items.get(cursor);
-            s.setName(ops[i - comp_list.size()]);
+            s.parse(ops[i - comp_list.size()]);
             items.set(cursor, s);
         }
     }

@@ -2,7 +2,7 @@ package math;
 
 import java.util.Locale;
 
-import z5.Complex;
+import complex.Complex;
 
 public abstract class ComplexFormatter {
     /**
@@ -13,7 +13,7 @@ public abstract class ComplexFormatter {
     public static String formatComplex(Complex complex, int decimals) {
         String realFormat = "%." + decimals + "f";
         String complexFormat = "%s%." + decimals + "f %s %." + decimals + "f i";
-        if (Math.abs(complex.getImaginary()) < 1.0E-5d) {
+        if (Math.abs(complex.getImag()) < 1.0E-5d) {
             return String.format(Locale.getDefault(), realFormat, new Object[]{Double.valueOf(complex.getReal())});
         }
         Locale locale = Locale.getDefault();
@@ -22,8 +22,8 @@ public abstract class ComplexFormatter {
         if (!(realAbs >= 0.0d)) {
             realAbs = -realAbs;
         }
-        String imaginarySign = complex.getImaginary() >= 0.0d ? "+" : "-";
-        double imaginaryAbs = complex.getImaginary();
+        String imaginarySign = complex.getImag() >= 0.0d ? "+" : "-";
+        double imaginaryAbs = complex.getImag();
         if (!(imaginaryAbs >= 0.0d)) {
             imaginaryAbs = -imaginaryAbs;
         }
@@ -38,6 +38,6 @@ public abstract class ComplexFormatter {
      * The tolerance here is 1e-4, wider than formatComplex's 1e-5.
      */
     public static boolean isReal(Complex complex) {
-        return Math.abs(complex.getImaginary()) < 1.0E-4d;
+        return Math.abs(complex.getImag()) < 1.0E-4d;
     }
 }

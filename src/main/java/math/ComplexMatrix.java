@@ -3,7 +3,7 @@ package math;
 import java.io.Serializable;
 import java.lang.reflect.Array;
 
-import z5.Complex;
+import complex.Complex;
 
 /**
  * Cells are indexed [row][col]. Every operation returns a new matrix except scale, which changes
@@ -51,7 +51,7 @@ public class ComplexMatrix implements Serializable {
             // per column, so cost grows factorially with size.
             Complex complex = new Complex(0.0d, 0.0d);
             for (int col = 0; col < matrix.cols; col++) {
-                complex = complex.add(matrix.entries[0][col].times(Math.pow(-1.0d, (double) col)).multiply(determinant(matrix.minor(0, col))));
+                complex = complex.add(matrix.entries[0][col].scale(Math.pow(-1.0d, (double) col)).multiply(determinant(matrix.minor(0, col))));
             }
             return complex;
         } catch (MatrixException e) {
@@ -69,7 +69,9 @@ public class ComplexMatrix implements Serializable {
             result = new ComplexMatrix(this.rows, this.cols);
             for (int row = 0; row < this.rows; row++) {
                 for (int col = 0; col < this.cols; col++) {
-                    result.entries[row][col] = determinant(minor(row, col)).times(Math.pow(-1.0d, (double) (row + col)));
+                    // The minor of a 1x1 matrix is empty, and its determinant is taken as 1.
+                    Complex minorDet = this.rows == 1 ? new Complex(1.0d, 0.0d) : determinant(minor(row, col));
+                    result.entries[row][col] = minorDet.scale(Math.pow(-1.0d, (double) (row + col)));
                 }
             }
             return result.transpose();
@@ -100,7 +102,7 @@ public class ComplexMatrix implements Serializable {
     public ComplexMatrix inverse() {
         ComplexMatrix adjugate = adjugate();
         Complex determinant = determinant(this);
-        if (determinant.getReal() == 0.0d && determinant.getImaginary() == 0.0d) {
+        if (determinant.getReal() == 0.0d && determinant.getImag() == 0.0d) {
             return null;
         }
         adjugate.scale(determinant.reciprocal());

@@ -12,7 +12,7 @@ import equation.EquationEditor;
 
 import bode.PlotSettings;
 
-import app.util.FileNameUtil;
+import v4.FileNameUtil;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -82,15 +82,13 @@ public class NetlistParser implements Serializable {
         value = value * 1;
         int path = RLCCompData.indexOfName(name, arr);
         // An R, L or C name that already exists is replaced in place, so a repeated name keeps its
-        // first position and its last value.
+        // first position and its last value. Other names, such as a source "VO1 12", are skipped.
         if (name.startsWith("R") || name.startsWith("L") || name.startsWith("C")) {
             if (path == -1) {
                 arr.add(new RLCCompData(name, value));
             } else {
                 arr.set(path, new RLCCompData(name, value));
             }
-        } else {
-            arr.set(path, new RLCCompData(name, value));
         }
     }
 

@@ -5,7 +5,7 @@ import com.norritec.act_freq_response.act_rlc.RLCCompData;
 import java.util.ArrayList;
 import java.util.Stack;
 
-import math.Complex;
+import complex.Complex;
 
 /*
  Evaluates an infix list of string tokens to a complex impedance.

@@ -249,7 +249,7 @@ public class Activity_about extends MyLangCompat implements View.OnClickListener
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_about);
-        double ver = DeviceUtil.getScreenSizeInch(this);
+        double ver = DeviceUtil.getScreenInches(this);
         // Screens smaller than 7 inches are locked to portrait. The negated test also catches a
         // NaN size.
         if (!(ver >= 7.0)) {
@@ -263,7 +263,7 @@ public class Activity_about extends MyLangCompat implements View.OnClickListener
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         toolbar.setTitle(R.string.about);
-        ActivityUtil.showBackButton(this);/* show back button */
+        ActivityUtil.setup(this);/* show back button */
 
 
         PackageInfo pinfo = null;

@@ -131,7 +131,7 @@ public class Activity_cal_adv extends MyLangCompat implements PurchasesUpdatedLi
         setContentView(R.layout.activity_cal_adv2);
         // A size below 7.0 locks the screen to portrait. Because of the negated test, a NaN result
         // also gives portrait.
-        double rel = DeviceUtil.getScreenSize(this);
+        double rel = DeviceUtil.getScreenInches(this);
         if (!(rel >= 7.0)) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
@@ -323,7 +323,7 @@ public class Activity_cal_adv extends MyLangCompat implements PurchasesUpdatedLi
             return;
         }
         //check internet
-        if (!FileNameUtil.isNetworkAvailable(context)) {
+        if (!FileNameUtil.isInternetAvailable(context)) {
             DialogUtil.showMessage(context, getString(R.string.MESSAGE), getString(R.string.No_internet));
             return;
         }

@@ -30,7 +30,7 @@ public class JsonJLCPCBData implements Parcelable {
         mainUrl = "https://jlcpcb.com/m";
         intervalMinutes = 15;
         flagF = false;
-        expiryTime = DateUtil.parseDateTime("20190831235959");
+        expiryTime = DateUtil.parseMillis("20190831235959");
         flagH = false;
         showBanner = true;
         version = 1;

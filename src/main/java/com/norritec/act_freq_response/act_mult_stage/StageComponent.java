@@ -87,7 +87,7 @@ public class StageComponent implements Serializable {
             StageComponent rc = list.get(i);
             EquationEditor eq = rc.component;
             for (int j = 0; j < eq.getItems().size(); j++) {
-                FormulaToken token = eq.getItems().get(j);
+                FormulaToken token = (FormulaToken) eq.getItems().get(j);
                 if (token.getText().compareToIgnoreCase(old_name) == 0) {
                     token.setName(new_data.getName());
                 }

@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import java.util.Comparator;
 
 import app.util.UnitFormatter;
-import z5.Complex;
+import complex.Complex;
 
 /**
  * One circuit component. The first letter of name picks type: R gives 0, L gives 1, C gives 2, and

@@ -74,7 +74,7 @@ public class Activity_text_preview extends MyLangCompat implements View.OnClickL
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_text_preview);
         // Locks to portrait unless getScreenSize reports at least 7.0.
-        if (!(DeviceUtil.getScreenSize(this) >= 7.0)) {
+        if (!(DeviceUtil.getScreenInches(this) >= 7.0)) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
         app = (Myapp) getApplication();
@@ -103,7 +103,7 @@ public class Activity_text_preview extends MyLangCompat implements View.OnClickL
         setSupportActionBar(toolbar);
         toolbar.setTitle(FileNameUtil.getFileName(pathname));
 
-        ActivityUtil.applyWindowSettings(this);
+        ActivityUtil.setup(this);
         // The file is parsed again on every creation, including after a restore.
         showFileContents();
     }

@@ -29,9 +29,9 @@ import listdialog.ListDialog;
 import circuit.bode.ExpressionEvaluator;
 import equation.EquationEditor;
 import equation.FormulaToken;
-import util.ActivityUtil;
-import util.DeviceUtil;
-import util.DialogUtil;
+import v4.ActivityUtil;
+import v4.DeviceUtil;
+import v4.DialogUtil;
 
 import java.util.ArrayList;
 
@@ -335,7 +335,7 @@ public class Activity_bode_expr_edit extends AppCompatActivity implements View.O
         setContentView(R.layout.activity_bode_expr_edit);
 
         // On Android versions below 7.0 the screen is locked to portrait.
-        if (!(DeviceUtil.getAndroidVersion(this) >= 7.0)) {
+        if (!(DeviceUtil.getScreenInches(this) >= 7.0)) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
 
@@ -348,7 +348,7 @@ public class Activity_bode_expr_edit extends AppCompatActivity implements View.O
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         toolbar.setTitle(R.string.gain_equation_editor);
-        ActivityUtil.applyTheme(this);
+        ActivityUtil.setup(this);
 
         // After a rotation the saved state wins over the intent extras, so edits made before the
         // rotation are kept.

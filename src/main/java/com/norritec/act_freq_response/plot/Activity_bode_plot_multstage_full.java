@@ -29,7 +29,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 
 import app.dialog.AngularFreqRangeDialog;
-import app.dialog.ExportDialog;
+import app.netlist.SaveCsvDialog;
 import app.dialog.FreqRangePlotDialog;
 import app.dialog.OnResultListener;
 import bode.BodeCalculator;
@@ -40,7 +40,7 @@ import v4.ActivityUtil;
 import v4.DeviceUtil;
 import v4.DialogUtil;
 import v4.FileShareUtil;
-import z5.Complex;
+import complex.Complex;
 
 /**
  * Full-screen view of a single Bode chart (magnitude or phase) for the network passed in by the
@@ -97,14 +97,14 @@ public class Activity_bode_plot_multstage_full extends AppCompatActivity impleme
      */
     public void exportCsv() {
         String filename = "bode_plot_" + new SimpleDateFormat("yyyyMMdd_HHmmss").format(System.currentTimeMillis()) + ".csv";
-        ExportDialog dialog = new ExportDialog();
-        dialog.initialize(context, this, getString(R.string.filename), filename);
-        dialog.show();
-        dialog.setListener(new OnResultListener() {
+        SaveCsvDialog dialog = new SaveCsvDialog();
+        dialog.init(context, this, getString(R.string.filename), filename);
+        dialog.showDialog();
+        dialog.setResultListener(new OnResultListener() {
             @Override
             public void onResult(String dialogTag, int result) {
-                if (result == ExportDialog.okResult) {
-                    saveCsv(dialog.getFileName());
+                if (result == SaveCsvDialog.okResultCode) {
+                    saveCsv(dialog.getInputText());
                 }
             }
         });
@@ -158,24 +158,24 @@ public class Activity_bode_plot_multstage_full extends AppCompatActivity impleme
 
         // Step size in decades. Example: start 10, stop 1e5 and 100 divisions give (5 - 1) / 100 =
         // 0.04.
-        div = (Math.log10(freqRange.getStopFreq()) - Math.log10(freqRange.getStartFreq())) / freqRange.getDivisions();
+        div = (Math.log10(freqRange.getStopFreq()) - Math.log10(freqRange.getStartFreq())) / freqRange.getPoints();
         freq = Math.log10(freqRange.getStartFreq());
         boolean isFreq = isFrequencyHz();
         while (true) {
             double f = Math.pow(10, freq);
             Complex h = multiStage.calculate(f, isFreq);
-            if (h == null)
-                continue;
-            BodePoint bp = new BodePoint();
-            bp.setFreq(f);
-            // A zero magnitude gives log10(0) = -Infinity dB.
-            bp.setMagDb(20 * Math.log10(h.getMagnitude()));
-            // Treats the phase as radians and converts it to degrees.
-            bp.setPhaseDeg(h.getPhase() / Math.PI * 180.0);
-            bp.setResponse(h);
-            bp.setSampleRate(freq);   // physically means log10
-            plotData.add(bp);
-            Log.d(logTag, "gen_plot_data: " + bp.describe());
+            if (h != null) {
+                BodePoint bp = new BodePoint();
+                bp.setFreq(f);
+                // A zero magnitude gives log10(0) = -Infinity dB.
+                bp.setMagDb(20 * Math.log10(h.magnitude()));
+                // Treats the phase as radians and converts it to degrees.
+                bp.setPhaseDeg(h.phase() / Math.PI * 180.0);
+                bp.setResponse(h);
+                bp.setSampleRate(freq);   // physically means log10
+                plotData.add(bp);
+                Log.d(logTag, "gen_plot_data: " + bp.describe());
+            }
             // The stop test runs after the point is added, so the point at or just past the stop
             // frequency is kept. The example above yields about 101 points.
             freq += div;
@@ -214,7 +214,7 @@ public class Activity_bode_plot_multstage_full extends AppCompatActivity impleme
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         toolbar.setTitle(magPlot ? getString(R.string.magnitude) : getString(R.string.phase));
-        ActivityUtil.applyTheme(this);
+        ActivityUtil.setup(this);
         showHtmlText();
     }
 
@@ -259,22 +259,22 @@ public class Activity_bode_plot_multstage_full extends AppCompatActivity impleme
     public void generateLinearData() {
         double div, freq;
         plotData.clear();
-        div = (freqRange.getStopFreq() - freqRange.getStartFreq()) / freqRange.getDivisions();
+        div = (freqRange.getStopFreq() - freqRange.getStartFreq()) / freqRange.getPoints();
         freq = freqRange.getStartFreq();
         boolean isFreq = isFrequencyHz();
 
         while (true) {
             Complex h = multiStage.calculate(freq, isFreq);
-            if (h == null)
-                continue;
-            BodePoint bp = new BodePoint();
-            bp.setFreq(freq);
-            bp.setMagDb(20 * Math.log10(h.getMagnitude()));
-            bp.setPhaseDeg(h.getPhase() / Math.PI * 180.0);
-            bp.setResponse(h);
-            bp.setSampleRate(freq);  //already linear
-            plotData.add(bp);
-            Log.d(logTag, "gen_plot_data: " + bp.describe());
+            if (h != null) {
+                BodePoint bp = new BodePoint();
+                bp.setFreq(freq);
+                bp.setMagDb(20 * Math.log10(h.magnitude()));
+                bp.setPhaseDeg(h.phase() / Math.PI * 180.0);
+                bp.setResponse(h);
+                bp.setSampleRate(freq);  //already linear
+                plotData.add(bp);
+                Log.d(logTag, "gen_plot_data: " + bp.describe());
+            }
             // The stop test runs after stepping, so the stop frequency itself is not added.
             // Example: start 10, stop 1000 and 99 divisions give a step of 10 and points 10, 20,
             // ... 990.
@@ -289,7 +289,7 @@ public class Activity_bode_plot_multstage_full extends AppCompatActivity impleme
      */
     public void refreshPlot() {
 
-        boolean isLogScale = freqRange.isLogScale();
+        boolean isLogScale = freqRange.isLog();
         if (isLogScale) {
             generateLogData();
         } else {

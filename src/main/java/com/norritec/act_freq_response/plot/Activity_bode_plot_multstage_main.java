@@ -31,7 +31,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 
 import app.dialog.AngularFreqRangeDialog;
-import app.dialog.ExportDialog;
+import app.netlist.SaveCsvDialog;
 import app.dialog.FreqRangePlotDialog;
 import app.dialog.OnResultListener;
 import bode.BodeCalculator;
@@ -42,7 +42,7 @@ import v4.ActivityUtil;
 import v4.DeviceUtil;
 import v4.DialogUtil;
 import v4.FileShareUtil;
-import z5.Complex;
+import complex.Complex;
 
 /**
  * Overview screen that draws magnitude and phase together for the multistage network. Tapping a
@@ -106,14 +106,14 @@ public class Activity_bode_plot_multstage_main extends AppCompatActivity impleme
      */
     public void exportCsv() {
         String filename = "bode_plot_" + new SimpleDateFormat("yyyyMMdd_HHmmss").format(System.currentTimeMillis()) + ".csv";
-        ExportDialog dialog = new ExportDialog();
-        dialog.initialize(context, this, getString(R.string.filename), filename);
-        dialog.show();
-        dialog.setListener(new OnResultListener() {
+        SaveCsvDialog dialog = new SaveCsvDialog();
+        dialog.init(context, this, getString(R.string.filename), filename);
+        dialog.showDialog();
+        dialog.setResultListener(new OnResultListener() {
             @Override
             public void onResult(String dialogTag, int result) {
-                if (result == ExportDialog.okResult) {
-                    saveCsv(dialog.getFileName());
+                if (result == SaveCsvDialog.okResultCode) {
+                    saveCsv(dialog.getInputText());
                 }
             }
         });
@@ -179,7 +179,7 @@ public class Activity_bode_plot_multstage_main extends AppCompatActivity impleme
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         toolbar.setTitle(R.string.bode_plot);
-        ActivityUtil.applyTheme(this);
+        ActivityUtil.setup(this);
 
 
         // Retrieve the MultiStageNetwork object and freq range from intent
@@ -264,24 +264,24 @@ public class Activity_bode_plot_multstage_main extends AppCompatActivity impleme
         }
 
         // Step size in decades. Example: start 10, stop 1e5 and 100 divisions give a step of 0.04.
-        div = (Math.log10(freqRange.getStopFreq()) - Math.log10(freqRange.getStartFreq())) / freqRange.getDivisions();
+        div = (Math.log10(freqRange.getStopFreq()) - Math.log10(freqRange.getStartFreq())) / freqRange.getPoints();
         freq = Math.log10(freqRange.getStartFreq());
         boolean isFreq = isFrequencyHz();
         while (true) {
             double f = Math.pow(10, freq);
             Complex h = multiStage.calculate(f, isFreq);
-            if (h == null)
-                continue;
-            BodePoint bp = new BodePoint();
-            bp.setFreq(f);
-            // A zero magnitude gives -Infinity dB.
-            bp.setMagDb(20 * Math.log10(h.getMagnitude()));
-            // Treats the phase as radians and converts it to degrees.
-            bp.setPhaseDeg(h.getPhase() / Math.PI * 180.0);
-            bp.setResponse(h);
-            bp.setSampleRate(freq);   // physically means log10
-            plotData.add(bp);
-            Log.d(logTag, "gen_plot_data: " + bp.describe());
+            if (h != null) {
+                BodePoint bp = new BodePoint();
+                bp.setFreq(f);
+                // A zero magnitude gives -Infinity dB.
+                bp.setMagDb(20 * Math.log10(h.magnitude()));
+                // Treats the phase as radians and converts it to degrees.
+                bp.setPhaseDeg(h.phase() / Math.PI * 180.0);
+                bp.setResponse(h);
+                bp.setSampleRate(freq);   // physically means log10
+                plotData.add(bp);
+                Log.d(logTag, "gen_plot_data: " + bp.describe());
+            }
             // The stop test runs after the point is added, so the point at or just past the stop
             // is kept, giving about 101 points in the example above.
             freq += div;
@@ -297,23 +297,23 @@ public class Activity_bode_plot_multstage_main extends AppCompatActivity impleme
     public void generateLinearData() {
         double div, freq;
         plotData.clear();
-        div = (freqRange.getStopFreq() - freqRange.getStartFreq()) / freqRange.getDivisions();
+        div = (freqRange.getStopFreq() - freqRange.getStartFreq()) / freqRange.getPoints();
         freq = freqRange.getStartFreq();
         boolean isFreq = isFrequencyHz();
 
         while (true) {
             Complex h = multiStage.calculate(freq, isFreq);
-            if (h == null)
-                continue;
-            BodePoint bp = new BodePoint();
-            bp.setFreq(freq);
-            bp.setMagDb(20 * Math.log10(h.getMagnitude()));
-            bp.setPhaseDeg(h.getPhase() / Math.PI * 180.0);
-            bp.setResponse(h);
-            bp.setSampleRate(freq);  //already linear
+            if (h != null) {
+                BodePoint bp = new BodePoint();
+                bp.setFreq(freq);
+                bp.setMagDb(20 * Math.log10(h.magnitude()));
+                bp.setPhaseDeg(h.phase() / Math.PI * 180.0);
+                bp.setResponse(h);
+                bp.setSampleRate(freq);  //already linear
             
-            plotData.add(bp);
-            Log.d(logTag, "gen_plot_data: " + bp.describe());
+                plotData.add(bp);
+                Log.d(logTag, "gen_plot_data: " + bp.describe());
+            }
             // The stop frequency itself is never added. Example: start 10, stop 1000 and 99
             // divisions give points 10, 20, ... 990.
             freq = freq + div;
@@ -327,7 +327,7 @@ public class Activity_bode_plot_multstage_main extends AppCompatActivity impleme
      * share their x points.
      */
     public void refreshPlots() {
-        if (freqRange.isLogScale()) {
+        if (freqRange.isLog()) {
             // log
             generateLogData();
             showMagnitudeChart(true);

@@ -28,27 +28,27 @@ import com.norritec.common_chart.Aaxis_Prop;
 import com.norritec.common_chart.LinePropery;
 
 import app.dialog.AngularFreqRangeDialog;
-import app.dialog.FileNameDialog;
+import app.netlist.SaveCsvDialog;
 import app.dialog.FreqRangePlotDialog;
 import app.dialog.OnResultListener;
 
 import bode.BodeCalculator;
 
-import bode.BodeCsvWriter;
+import circuit.bode.ExpressionEvaluator;
 import bode.BodePoint;
 import bode.PlotSettings;
 
-import chart.BodeChartView;
+import m4.BodeChartView;
 
-import math.Complex;
+import complex.Complex;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 
-import util.ActivityUtil;
-import util.DeviceUtil;
-import util.DialogUtil;
-import util.FileOpenUtil;
+import v4.ActivityUtil;
+import v4.DeviceUtil;
+import v4.DialogUtil;
+import v4.FileOpenUtil;
 
 public class Activity_bode_plot_rlc_full extends AppCompatActivity implements View.OnClickListener {
     final String TAG = "EECAL";
@@ -73,7 +73,7 @@ public class Activity_bode_plot_rlc_full extends AppCompatActivity implements Vi
      */
     final ArrayList<BodePoint> points = new ArrayList<>();
     PlotSettings freqRange;
-    BodeCalculator bodeCalc;
+    ExpressionEvaluator bodeCalc;
     boolean magPlot;
 
     ArrayList<String> componentNames = new ArrayList<>();
@@ -86,7 +86,7 @@ public class Activity_bode_plot_rlc_full extends AppCompatActivity implements Vi
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_bode_plot_rlc_full);
         // Devices reporting a version below 7.0 are locked to portrait.
-        if (!(DeviceUtil.getAndroidVersion(this) >= 7.0)) {
+        if (!(DeviceUtil.getScreenInches(this) >= 7.0)) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
 
@@ -121,7 +121,7 @@ public class Activity_bode_plot_rlc_full extends AppCompatActivity implements Vi
         } else {
             toolbar.setTitle(getString(R.string.phase));
         }
-        ActivityUtil.setupActivity(this);
+        ActivityUtil.setup(this);
         // htmlView is assigned here and is used below to hide it when there is no expression text.
         initHtmlView();
 
@@ -133,7 +133,7 @@ public class Activity_bode_plot_rlc_full extends AppCompatActivity implements Vi
                 FormulaToken ft = (FormulaToken) editor.getItems().get(i);
                 componentNames.add(ft.getName());
             }
-            bodeCalc = new BodeCalculator(componentNames, rlcList, isHzMode());
+            bodeCalc = new ExpressionEvaluator(componentNames, rlcList, isHzMode());
             Log.d(TAG, "Activity_bode_plot_rlc_full:new method ");
         } else {
             Log.d(TAG, "Activity_bode_plot_rlc_full:old method ");
@@ -206,23 +206,24 @@ public class Activity_bode_plot_rlc_full extends AppCompatActivity implements Vi
             freq = Math.pow(10, logFreq);
 
             Complex H = evaluateAt(freq, hzMode);
-            if (H == null) continue;
+            if (H != null) {
 
-            // A zero |H| gives -Infinity dB.
-            magDb = 20 * Math.log10(H.magnitude());
-            // Radians to degrees. For example, −π/2 becomes −90.
-            phaseDeg = (H.phase() / Math.PI) * 180.0;
+                // A zero |H| gives -Infinity dB.
+                magDb = 20 * Math.log10(H.magnitude());
+                // Radians to degrees. For example, −π/2 becomes −90.
+                phaseDeg = (H.phase() / Math.PI) * 180.0;
 
-            BodePoint bp = new BodePoint();
-            bp.setFreq(freq);
-            bp.setMagDb(magDb);
-            bp.setPhaseDeg(phaseDeg);
-            bp.setResponse(H);
-            // In the log sweep this field holds log10(freq), not a rate. The draw methods use it
-            // as the x value, so log plots are laid out in decades.
-            bp.setSampleRate(logFreq);
-            points.add(bp);
+                BodePoint bp = new BodePoint();
+                bp.setFreq(freq);
+                bp.setMagDb(magDb);
+                bp.setPhaseDeg(phaseDeg);
+                bp.setResponse(H);
+                // In the log sweep this field holds log10(freq), not a rate. The draw methods use it
+                // as the x value, so log plots are laid out in decades.
+                bp.setSampleRate(logFreq);
+                points.add(bp);
 
+            }
             logFreq += logPerStep;
             // The stop test runs after the point is added, so the point that reaches or passes the
             // stop frequency is kept. Accumulated rounding can put that last point slightly past
@@ -245,20 +246,21 @@ public class Activity_bode_plot_rlc_full extends AppCompatActivity implements Vi
         boolean hzMode = isHzMode();
         while (true) {
             Complex H = evaluateAt(freq, hzMode);
-            if (H == null) continue;
+            if (H != null) {
 
-            magDb = 20 * Math.log10(H.magnitude());
-            phaseDeg = (H.phase() / Math.PI) * 180.0;
+                magDb = 20 * Math.log10(H.magnitude());
+                phaseDeg = (H.phase() / Math.PI) * 180.0;
 
-            BodePoint bp = new BodePoint();
-            bp.setFreq(freq);
-            bp.setMagDb(magDb);
-            bp.setPhaseDeg(phaseDeg);
-            bp.setResponse(H);
-            // In the linear sweep the same field holds the plain frequency.
-            bp.setSampleRate(freq);
-            points.add(bp);
+                BodePoint bp = new BodePoint();
+                bp.setFreq(freq);
+                bp.setMagDb(magDb);
+                bp.setPhaseDeg(phaseDeg);
+                bp.setResponse(H);
+                // In the linear sweep the same field holds the plain frequency.
+                bp.setSampleRate(freq);
+                points.add(bp);
 
+            }
             freq += freqPerStep;
             // Here the test runs after the increment and before the next point is added, so the
             // sweep keeps start up to just under stopFreq and leaves out the stop frequency
@@ -382,15 +384,15 @@ public class Activity_bode_plot_rlc_full extends AppCompatActivity implements Vi
         // distinct name down to the second.
         defname = "bode_plot" + "_" + datetime + ".csv";
 
-        final FileNameDialog fnd = new FileNameDialog();
-        fnd.initialize(context, this, getString(R.string.filename), defname);
-        fnd.show();
+        final SaveCsvDialog fnd = new SaveCsvDialog();
+        fnd.init(context, this, getString(R.string.filename), defname);
+        fnd.showDialog();
 
-        fnd.setListener(new OnResultListener() {
+        fnd.setResultListener(new OnResultListener() {
             @Override
             public void onResult(String value, int id) {
-                if (id == FileNameDialog.okResult) {
-                    saveCsvFile(fnd.getModel());
+                if (id == SaveCsvDialog.okResultCode) {
+                    saveCsvFile(fnd.getInputText());
                 }
             }
         });
@@ -407,7 +409,7 @@ public class Activity_bode_plot_rlc_full extends AppCompatActivity implements Vi
         // Title lines end with CRLF.
         String title = getString(R.string.bode_plot) + "\r\n" + "H(jw)= " + exprString + "\r\n";
         // A nonzero return means failure. The file is opened only after a successful write.
-        int iret = BodeCsvWriter.exportCsv(context, full_path, title, points, hzMode, false);
+        int iret = BodeCalculator.exportCsv(context, full_path, title, points, hzMode, false);
         if (iret != 0) {
             DialogUtil.showMessage(context, getString(R.string.MESSAGE), getString(R.string.error_in_generating_CSV_file));
             return;

@@ -28,7 +28,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 
 import app.dialog.AngularFreqRangeDialog;
-import app.dialog.ExportDialog;
+import app.netlist.SaveCsvDialog;
 import app.dialog.FreqRangePlotDialog;
 import app.dialog.OnResultListener;
 import m4.BodeChartView;
@@ -78,15 +78,15 @@ public class Activity_bode_plot_s_full extends AppCompatActivity implements View
         String filename="bode_plot_"+strTime+".csv";
 
 
-        ExportDialog dialog=new ExportDialog();
-        dialog.initialize(context,this,getString(R.string.filename),filename);
-        dialog.show();
-        dialog.setListener(new OnResultListener() {
+        SaveCsvDialog dialog=new SaveCsvDialog();
+        dialog.init(context,this,getString(R.string.filename),filename);
+        dialog.showDialog();
+        dialog.setResultListener(new OnResultListener() {
             @Override
             public void onResult(String str, int result) {
-                if (result==ExportDialog.okResult)
+                if (result==SaveCsvDialog.okResultCode)
                 {
-                    writeCsv(dialog.getFileName());
+                    writeCsv(dialog.getInputText());
                 }
             }
         });
@@ -148,7 +148,7 @@ public class Activity_bode_plot_s_full extends AppCompatActivity implements View
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         this.setSupportActionBar(toolbar);
         toolbar.setTitle(b_mag_plot?getString(R.string.magnitude):getString(R.string.phase));
-        ActivityUtil.initActivity(this);
+        ActivityUtil.setup(this);
 
         showEquation();
     }
@@ -364,8 +364,8 @@ public class Activity_bode_plot_s_full extends AppCompatActivity implements View
 
         // 4. chart view
         BodeChartView chartView=new BodeChartView(linechart,tv_title, tv_y_unit, tv_x_unit, l1, ll_chart_all, ll_read, tv_reading_x, tv_reading_y);
-        if (b_log) chartView.plotLogScale(context, this, dataVals, lp);
-        else chartView.plotLinearScale(context, this, dataVals, lp);
+        if (b_log) chartView.drawLog(context, this, dataVals, lp);
+        else chartView.drawLinear(context, this, dataVals, lp);
     }
 
     // draw phase bode plot
@@ -422,8 +422,8 @@ public class Activity_bode_plot_s_full extends AppCompatActivity implements View
 
         // 4. chart view
         BodeChartView chartView=new BodeChartView(linechart,tv_title, tv_y_unit, tv_x_unit, l1, ll_chart_all, ll_read, tv_reading_x, tv_reading_y);
-        if (b_log) chartView.plotLogScale(context, this, dataVals, lp);
-        else chartView.plotLinearScale(context, this, dataVals, lp);
+        if (b_log) chartView.drawLog(context, this, dataVals, lp);
+        else chartView.drawLinear(context, this, dataVals, lp);
     }
 
     public void showEquation()

@@ -32,17 +32,17 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 
 import app.dialog.AngularFreqRangeDialog;
-import app.dialog.FileNameDialog;
+import app.netlist.SaveCsvDialog;
 import app.dialog.FreqRangePlotDialog;
 import app.dialog.FrequencyInputDialog;
 import app.dialog.OnResultListener;
 import app.util.UnitFormatter;
-import common.ActivityUtil;
-import common.DeviceUtil;
-import common.DialogUtil;
-import common.FileOpenUtil;
-import common.StringUtil;
-import chart.BodeChartView;
+import v4.ActivityUtil;
+import v4.DeviceUtil;
+import v4.DialogUtil;
+import v4.FileOpenUtil;
+import v4.StringUtil;
+import m4.BodeChartView;
 import bode.BodeCalculator;
 import bode.BodePoint;
 import bode.PlotSettings;
@@ -74,7 +74,7 @@ public class Activity_bode_plot_z_dual extends AppCompatActivity implements View
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_bode_plot_z_dual);
         // Screens under 7 inches are locked to portrait; larger screens may rotate.
-        if (!(DeviceUtil.getScreenSizeInches(this) >= 7.0)) {
+        if (!(DeviceUtil.getScreenInches(this) >= 7.0)) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
 
@@ -242,14 +242,14 @@ public class Activity_bode_plot_z_dual extends AppCompatActivity implements View
     public void exportCsv() {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd_HHmmss");
         String defaultName = "bode_plot_" + sdf.format(System.currentTimeMillis()) + ".csv";
-        final FileNameDialog dialog = new FileNameDialog();
-        dialog.initialize(context, this, getString(R.string.filename), defaultName);
-        dialog.show();
-        dialog.setListener(new OnResultListener() {
+        final SaveCsvDialog dialog = new SaveCsvDialog();
+        dialog.init(context, this, getString(R.string.filename), defaultName);
+        dialog.showDialog();
+        dialog.setResultListener(new OnResultListener() {
             @Override
             public void onResult(String val, int result) {
-                if (result == FileNameDialog.okResult) {
-                    saveCsvFile(dialog.getFileName());
+                if (result == SaveCsvDialog.okResultCode) {
+                    saveCsvFile(dialog.getInputText());
                 }
             }
         });
@@ -267,7 +267,7 @@ public class Activity_bode_plot_z_dual extends AppCompatActivity implements View
         String numHtml = numPoly.toHtmlString("z");
         String denHtml = denPoly.toHtmlString("z");
         String info = getString(R.string.bode_plot) + "\r\nH(z)= (" + numHtml + ") / (" + denHtml + ")\r\n";
-        int retVal = BodeCalculator.writeCsv(context, path, info, points, isHz, isNormFreq());
+        int retVal = BodeCalculator.exportCsv(context, path, info, points, isHz, isNormFreq());
         // Any nonzero return counts as failure, and the file is then not opened.
         if (retVal != 0) {
             DialogUtil.showMessage(context, getString(R.string.MESSAGE), getString(R.string.error_in_generating_CSV_file));
@@ -321,13 +321,13 @@ public class Activity_bode_plot_z_dual extends AppCompatActivity implements View
         do {
             if (isNormFreq) {
                 // In normalized mode f is already normalized and is passed as both values.
-                BodePoint p = BodeCalculator.calcPoint(numPoly, denPoly, f, f, isFreqInHz);
+                BodePoint p = BodeCalculator.computeBodeSampled(numPoly, denPoly, f, f, isFreqInHz);
                 points.add(p);
             } else {
                 // In absolute mode f is divided by fs for the calculation, and then the point's
                 // frequency is set back to f in Hz.
                 double normalizeF = f / freqRange.getSampleRate();
-                BodePoint p = BodeCalculator.calcPoint(numPoly, denPoly, normalizeF, f, isFreqInHz);
+                BodePoint p = BodeCalculator.computeBodeSampled(numPoly, denPoly, normalizeF, f, isFreqInHz);
                 p.setFreq(f);
                 points.add(p);
             }
@@ -350,7 +350,7 @@ public class Activity_bode_plot_z_dual extends AppCompatActivity implements View
         do {
             fx = Math.pow(10, f);
             double normFreq = fx / freqRange.getSampleRate();
-            BodePoint p = BodeCalculator.calcPoint(numPoly, denPoly, normFreq, f, isFreqInHz);
+            BodePoint p = BodeCalculator.computeBodeSampled(numPoly, denPoly, normFreq, f, isFreqInHz);
             p.setFreq(fx);
             points.add(p);
             Log.d(TAG, "gen_plot_data_log2 : " + p.describe());
@@ -450,7 +450,7 @@ public class Activity_bode_plot_z_dual extends AppCompatActivity implements View
         ArrayList<Entry> chartvalue = new ArrayList<Entry>();
 
         for (int i = 0; i < points.size(); i++) {
-            float x = (float) (isLog ?  points.get(i).getFreq() : points.get(i).getSampleRate());
+            float x = (float) (isLog ? points.get(i).getSampleRate() : points.get(i).getFreq());
             float y = (float) points.get(i).getMagDb();
 
             chartvalue.add(new Entry(x, y));
@@ -494,9 +494,9 @@ public class Activity_bode_plot_z_dual extends AppCompatActivity implements View
 
         BodeChartView chart = new BodeChartView(lineChart, tvTitle, tvYunit, tvXunit, llChart, llChartAll, llReadingAll, tvReadingX, tvReadingY);
         if (isLog) {
-            chart.drawLogChart(context, this, chartvalue, linePropery);
+            chart.drawLog(context, this, chartvalue, linePropery);
         } else {
-            chart.drawLinearChart(context, this, chartvalue, linePropery);
+            chart.drawLinear(context, this, chartvalue, linePropery);
         }
     }
 
@@ -508,7 +508,7 @@ public class Activity_bode_plot_z_dual extends AppCompatActivity implements View
         boolean isNormFreq = isNormFreq();
         ArrayList<Entry> chartvalue = new ArrayList<Entry>();
         for (int i = 0; i < points.size(); i++) {
-            float x = (float) (isLog ?  points.get(i).getFreq() : points.get(i).getSampleRate());
+            float x = (float) (isLog ? points.get(i).getSampleRate() : points.get(i).getFreq());
             float y = (float) points.get(i).getPhaseDeg();
 
             chartvalue.add(new Entry(x, y));
@@ -549,9 +549,9 @@ public class Activity_bode_plot_z_dual extends AppCompatActivity implements View
 
         BodeChartView chart = new BodeChartView(lineChart, tvTitle, tvYunit, tvXunit, llChart, llChartAll, llReadingAll, tvReadingX, tvReadingY);
         if (isLog) {
-            chart.drawLogChart(context, this, chartvalue, linePropery);
+            chart.drawLog(context, this, chartvalue, linePropery);
         } else {
-            chart.drawLinearChart(context, this, chartvalue, linePropery);
+            chart.drawLinear(context, this, chartvalue, linePropery);
         }
     }
 }

@@ -29,7 +29,7 @@ import java.util.ArrayList;
 
 import app.util.UnitFormatter;
 import app.dialog.AngularFreqRangeDialog;
-import app.dialog.FileNameDialog;
+import app.netlist.SaveCsvDialog;
 import app.dialog.FreqRangePlotDialog;
 import app.dialog.FrequencyInputDialog;
 import app.dialog.OnResultListener;
@@ -168,15 +168,15 @@ public class Activity_bode_plot_z_full extends AppCompatActivity implements View
         String timestamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(System.currentTimeMillis());
         String defaultName = "bode_plot_" + timestamp + ".csv";
         
-        final FileNameDialog dialog = new FileNameDialog();
+        final SaveCsvDialog dialog = new SaveCsvDialog();
         String title = getString(R.string.filename);
-        dialog.initialize(context, this, title, defaultName);
-        dialog.show();
-        dialog.setListener(new OnResultListener() {
+        dialog.init(context, this, title, defaultName);
+        dialog.showDialog();
+        dialog.setResultListener(new OnResultListener() {
             @Override
             public void onResult(String sValue, int iResult_code) {
-                if (iResult_code == FileNameDialog.okResult) {
-                    writeCsv(dialog.getFileName());
+                if (iResult_code == SaveCsvDialog.okResultCode) {
+                    writeCsv(dialog.getInputText());
                 }
             }
         });
@@ -537,9 +537,9 @@ public class Activity_bode_plot_z_full extends AppCompatActivity implements View
                 ll_chart, ll_chart_all, ll_reading, tv_reading_x, tv_reading_y);
         
         if (bLog == true)
-            view.drawLogChart(context, this, points, prop);
+            view.drawLog(context, this, points, prop);
         else
-            view.drawLinearChart(context, this, points, prop);
+            view.drawLinear(context, this, points, prop);
     }
     
     /**
@@ -603,9 +603,9 @@ public class Activity_bode_plot_z_full extends AppCompatActivity implements View
                 ll_chart, ll_chart_all, ll_reading, tv_reading_x, tv_reading_y);
         
         if (bLog == true)
-            view.drawLogChart(context, this, points, prop);
+            view.drawLog(context, this, points, prop);
         else
-            view.drawLinearChart(context, this, points, prop);
+            view.drawLinear(context, this, points, prop);
     }
     
     /**

@@ -28,10 +28,10 @@ import math.Polynomial;
 
 import roots.RootFinder;
 
-import util.ActivityUtil;
-import util.FileNameUtil;
-import util.StringUtil;
-import util.DeviceUtil;
+import v4.ActivityUtil;
+import v4.FileNameUtil;
+import v4.StringUtil;
+import v4.DeviceUtil;
 
 import complex.Complex;
 
@@ -132,7 +132,7 @@ public class Activity_pole_zero_2_pq extends MyLangCompat implements View.OnClic
         setSupportActionBar(toolbar);
         toolbar.setTitle(R.string.poles_zeros_2_transfer_function);
 
-        ActivityUtil.initActivity(this);
+        ActivityUtil.setup(this);
 
         // Starting example: one zero at 2 and the conjugate pole pair 1 ± 3j.
         zeros.add(new Complex(2));

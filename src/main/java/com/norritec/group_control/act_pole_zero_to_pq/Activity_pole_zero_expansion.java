@@ -29,8 +29,8 @@ import math.Polynomial;
 
 import roots.RootListAdapter;
 
-import util.ActivityUtil;
-import util.DeviceUtil;
+import v4.ActivityUtil;
+import v4.DeviceUtil;
 
 import complex.Complex;
 
@@ -156,7 +156,7 @@ public class Activity_pole_zero_expansion extends AppCompatActivity implements V
             Toolbar toolbar = findViewById(R.id.toolbar);
             setSupportActionBar(toolbar);
             toolbar.setTitle(title);
-            ActivityUtil.initActivity(this);
+            ActivityUtil.setup(this);
 
             rootAdapter = new RootListAdapter(context, roots);
             listView.setAdapter(rootAdapter);

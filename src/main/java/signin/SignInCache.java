@@ -63,7 +63,7 @@ public class SignInCache {
         String accountJson = readString(joinKey("googleSignInAccount", defaultAccount));
         if (accountJson != null) {
             try {
-                return GoogleSignInAccount.E(accountJson);
+                return GoogleSignInAccount.zab(accountJson);
             } catch (JSONException e) {
                 return null;
             }

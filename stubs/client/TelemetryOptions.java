@@ -1,0 +1,10 @@
+/* Stand-in: part of the renamed Play services client API that the telemetry client calls (Google Play services is a host program). */
+package client;
+
+import android.os.Bundle;
+
+public class TelemetryOptions {
+    public Bundle toBundle() {
+        return new Bundle();
+    }
+}

@@ -11,6 +11,8 @@ import com.norritec.bode_plot.R;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 
 public abstract class FileOpenUtil {
     /**
@@ -28,6 +30,20 @@ public abstract class FileOpenUtil {
         intent.setDataAndType(getUri(context, path), "text/csv");
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         context.startActivity(Intent.createChooser(intent, null));
+    }
+
+    /**
+     * Copies a picked document into the folder, under its last path segment, and returns the
+     * copy's path; null when it can't be read.
+     */
+    public static String copyToDir(Context context, Uri uri, String dir) {
+        File out = new File(dir, FileNameUtil.getFileName(uri.getLastPathSegment()).replace(':', '_'));
+        try (InputStream in = context.getContentResolver().openInputStream(uri)) {
+            Files.copy(in, out.toPath(), StandardCopyOption.REPLACE_EXISTING);
+            return out.getPath();
+        } catch (IOException | RuntimeException e) {
+            return null;
+        }
     }
 
     public static boolean assetExists(Context context, String path) {

@@ -356,24 +356,24 @@ public class Activity_bode_plot_multstage_full extends AppCompatActivity impleme
         }
 
         LinePropery linePropery = new LinePropery();
-        linePropery.c = "";
-        linePropery.g = false;
-        linePropery.h = false;
+        linePropery.description = "";
+        linePropery.showLegend = false;
+        linePropery.showValues = false;
 
         if (isLogScale) {
             // Whole decade exponents, truncated toward zero: a start of 20 gives 1 and a stop of
             // 1e5 gives 5.
-            linePropery.m = (int) Math.log10(freqRange.getStartFreq());
-            linePropery.n = (int) Math.log10(freqRange.getStopFreq());
+            linePropery.xLogMin = (int) Math.log10(freqRange.getStartFreq());
+            linePropery.xLogMax = (int) Math.log10(freqRange.getStopFreq());
         }
-        linePropery.l = ContextCompat.getColor(context, R.color.blue_line);
-        linePropery.i = true;
-        linePropery.e = isFreq ? getString(R.string.frequency) + "(Hz)" : getString(R.string.angular_freq) + "(rad/s)";
-        linePropery.f = getString(R.string.magnitude) + "/dB";
-        linePropery.j = true;
-        linePropery.o = new Aaxis_Prop(isFreq ? getString(R.string.frequency) : "ω ", isFreq ? "Hz" : "rad/s", 1);
-        linePropery.p = new Aaxis_Prop(getString(R.string.magnitude), "dB", 1);
-        linePropery.q = 0;
+        linePropery.lineColor = ContextCompat.getColor(context, R.color.blue_line);
+        linePropery.highlightEnabled = true;
+        linePropery.xLabel = isFreq ? getString(R.string.frequency) + "(Hz)" : getString(R.string.angular_freq) + "(rad/s)";
+        linePropery.yLabel = getString(R.string.magnitude) + "/dB";
+        linePropery.zoomEnabled = true;
+        linePropery.xAxisProp = new Aaxis_Prop(isFreq ? getString(R.string.frequency) : "ω ", isFreq ? "Hz" : "rad/s", 1);
+        linePropery.yAxisProp = new Aaxis_Prop(getString(R.string.magnitude), "dB", 1);
+        linePropery.refLineCount = 0;
 
         // Draw on chart
         LineChart chart = (LineChart) findViewById(R.id.linechart1);
@@ -408,22 +408,22 @@ public class Activity_bode_plot_multstage_full extends AppCompatActivity impleme
         }
 
         LinePropery linePropery = new LinePropery();
-        linePropery.c = "";
-        linePropery.g = false;
-        linePropery.h = false;
+        linePropery.description = "";
+        linePropery.showLegend = false;
+        linePropery.showValues = false;
 
         if (isLogScale) {
-            linePropery.m = (int) Math.log10(freqRange.getStartFreq());
-            linePropery.n = (int) Math.log10(freqRange.getStopFreq());
+            linePropery.xLogMin = (int) Math.log10(freqRange.getStartFreq());
+            linePropery.xLogMax = (int) Math.log10(freqRange.getStopFreq());
         }
-        linePropery.l = ContextCompat.getColor(context, R.color.blue_line);
-        linePropery.i = true;
-        linePropery.e = isFreq ? getString(R.string.frequency) + "(Hz)" : getString(R.string.angular_freq) + "(rad/s)";
-        linePropery.f = getString(R.string.phase) + "/deg";
-        linePropery.j = true;
-        linePropery.o = new Aaxis_Prop(isFreq ? getString(R.string.frequency) : "ω ", isFreq ? "Hz" : "rad/s", 1);
-        linePropery.p = new Aaxis_Prop(getString(R.string.phase), "deg", 1);
-        linePropery.q = 0;
+        linePropery.lineColor = ContextCompat.getColor(context, R.color.blue_line);
+        linePropery.highlightEnabled = true;
+        linePropery.xLabel = isFreq ? getString(R.string.frequency) + "(Hz)" : getString(R.string.angular_freq) + "(rad/s)";
+        linePropery.yLabel = getString(R.string.phase) + "/deg";
+        linePropery.zoomEnabled = true;
+        linePropery.xAxisProp = new Aaxis_Prop(isFreq ? getString(R.string.frequency) : "ω ", isFreq ? "Hz" : "rad/s", 1);
+        linePropery.yAxisProp = new Aaxis_Prop(getString(R.string.phase), "deg", 1);
+        linePropery.refLineCount = 0;
 
         // Draw on chart
         LineChart chart = (LineChart) findViewById(R.id.linechart1);

@@ -426,27 +426,27 @@ public class Activity_bode_plot_rlc_full extends AppCompatActivity implements Vi
             plotdata.add(new Entry((float) ((logPlot) ? points.get(i).getSampleRate() : (points.get(i).getFreq())), (float) points.get(i).getMagDb()));
         }
         LinePropery lp = new LinePropery();
-        lp.c = "";
-        lp.g = false;
-        lp.h = false;
+        lp.description = "";
+        lp.showLegend = false;
+        lp.showValues = false;
         if (logPlot) {
             // Decade exponents of the sweep bounds. For example, start 10 gives 1 and stop 10000
             // gives 4. The stop is already a whole decade after the log sweep.
-            lp.m = (int) Math.log10(freqRange.getStartFreq());
-            lp.n = (int) Math.log10(freqRange.getStopFreq());
+            lp.xLogMin = (int) Math.log10(freqRange.getStartFreq());
+            lp.xLogMax = (int) Math.log10(freqRange.getStopFreq());
         }
 
-        lp.l = ContextCompat.getColor(context, R.color.blue_line);
-        lp.i = true;
+        lp.lineColor = ContextCompat.getColor(context, R.color.blue_line);
+        lp.highlightEnabled = true;
         String uniit = (hzMode) ? (getString(R.string.frequency) + "(Hz)") : (getString(R.string.angular_freq) + "(rad/s)");
-        lp.e = uniit;
-        lp.f = getString(R.string.magnitude) + "/dB";
-        lp.j = true;
+        lp.xLabel = uniit;
+        lp.yLabel = getString(R.string.magnitude) + "/dB";
+        lp.zoomEnabled = true;
         String x_str = (hzMode) ? getString(R.string.frequency) : "\u03C9 ";
         String x_units = (hzMode) ? "Hz" : "rad/s";
-        lp.o = new Aaxis_Prop(x_str, x_units, 1);
-        lp.p = new Aaxis_Prop(getString(R.string.magnitude), "dB", 1);
-        lp.q = 0;
+        lp.xAxisProp = new Aaxis_Prop(x_str, x_units, 1);
+        lp.yAxisProp = new Aaxis_Prop(getString(R.string.magnitude), "dB", 1);
+        lp.refLineCount = 0;
         LineChart chart = findViewById(R.id.linechart1);
         TextView tv_title = findViewById(R.id.tv_chart_title1);
         TextView tv_y_unit = findViewById(R.id.tv_y_unit1);
@@ -471,25 +471,25 @@ public class Activity_bode_plot_rlc_full extends AppCompatActivity implements Vi
             plotdata.add(new Entry((float) ((logPlot) ? points.get(i).getSampleRate() : (points.get(i).getFreq())), (float) points.get(i).getPhaseDeg()));
         }
         LinePropery lp = new LinePropery();
-        lp.c = "";
-        lp.g = false;
-        lp.h = false;
+        lp.description = "";
+        lp.showLegend = false;
+        lp.showValues = false;
         if (logPlot) {
-            lp.m = (int) Math.log10(freqRange.getStartFreq());
-            lp.n = (int) Math.log10(freqRange.getStopFreq());
+            lp.xLogMin = (int) Math.log10(freqRange.getStartFreq());
+            lp.xLogMax = (int) Math.log10(freqRange.getStopFreq());
         }
 
-        lp.l = ContextCompat.getColor(context, R.color.blue_line);
-        lp.i = true;
+        lp.lineColor = ContextCompat.getColor(context, R.color.blue_line);
+        lp.highlightEnabled = true;
         String uniit = (hzMode) ? (getString(R.string.frequency) + "(Hz)") : (getString(R.string.angular_freq) + "(rad/s)");
-        lp.e = uniit;
-        lp.f = getString(R.string.phase) + "/deg";
-        lp.j = true;
+        lp.xLabel = uniit;
+        lp.yLabel = getString(R.string.phase) + "/deg";
+        lp.zoomEnabled = true;
         String x_str = (hzMode) ? getString(R.string.frequency) : "\u03C9 ";
         String x_units = (hzMode) ? "Hz" : "rad/s";
-        lp.o = new Aaxis_Prop(x_str, x_units, 1);
-        lp.p = new Aaxis_Prop(getString(R.string.phase), "deg", 1);
-        lp.q = 0;
+        lp.xAxisProp = new Aaxis_Prop(x_str, x_units, 1);
+        lp.yAxisProp = new Aaxis_Prop(getString(R.string.phase), "deg", 1);
+        lp.refLineCount = 0;
         LineChart chart = findViewById(R.id.linechart1);
         TextView tv_title = findViewById(R.id.tv_chart_title1);
         TextView tv_y_unit = findViewById(R.id.tv_y_unit1);

@@ -457,30 +457,30 @@ public class Activity_bode_plot_z_dual extends AppCompatActivity implements View
         }
 
         LinePropery linePropery = new LinePropery();
-        linePropery.label = "";
+        linePropery.description = "";
         linePropery.showLegend = false;
-        linePropery.showDescription = false;
+        linePropery.showValues = false;
         if (isLog) {
             // The axis limits are decade exponents truncated to int, e.g. 10 to 10000 Hz gives 1
             // to 4.
-            linePropery.logXMin = (int) (Math.log10(freqRange.getStartFreq()));
-            linePropery.logXMax = (int) Math.log10(freqRange.getStopFreq());
+            linePropery.xLogMin = (int) (Math.log10(freqRange.getStartFreq()));
+            linePropery.xLogMax = (int) Math.log10(freqRange.getStopFreq());
         }
         linePropery.lineColor = ContextCompat.getColor(context, R.color.blue_line);
-        linePropery.touchEnabled = true;
-        linePropery.xTitle = isFreqInHz ? getString(R.string.frequency) + "(Hz)" : getString(R.string.angular_freq) + "(rad/s)";
+        linePropery.highlightEnabled = true;
+        linePropery.xLabel = isFreqInHz ? getString(R.string.frequency) + "(Hz)" : getString(R.string.angular_freq) + "(rad/s)";
         // The normalized label and axis replace the Hz or rad/s choice.
         if (isNormFreq) {
-            linePropery.xTitle = getString(R.string.norm_freq);
+            linePropery.xLabel = getString(R.string.norm_freq);
         }
-        linePropery.yTitle = getString(R.string.magnitude) + "/dB";
-        linePropery.drawCircles = false;
-        linePropery.xAxis = new Aaxis_Prop(isFreqInHz ? getString(R.string.frequency) : "ω ", isFreqInHz ? "Hz" : "rad/s", 1);
+        linePropery.yLabel = getString(R.string.magnitude) + "/dB";
+        linePropery.zoomEnabled = false;
+        linePropery.xAxisProp = new Aaxis_Prop(isFreqInHz ? getString(R.string.frequency) : "ω ", isFreqInHz ? "Hz" : "rad/s", 1);
         if (isNormFreq) {
-            linePropery.xAxis = new Aaxis_Prop("fN", "", 3);
+            linePropery.xAxisProp = new Aaxis_Prop("fN", "", 3);
         }
-        linePropery.yAxis = new Aaxis_Prop(getString(R.string.magnitude), "dB", 1);
-        linePropery.lineStyle = 0;
+        linePropery.yAxisProp = new Aaxis_Prop(getString(R.string.magnitude), "dB", 1);
+        linePropery.refLineCount = 0;
 
         LineChart lineChart = findViewById(R.id.linechart1);
         TextView tvTitle = findViewById(R.id.tv_chart_title1);
@@ -515,27 +515,27 @@ public class Activity_bode_plot_z_dual extends AppCompatActivity implements View
         }
 
         LinePropery linePropery = new LinePropery();
-        linePropery.label = "";
+        linePropery.description = "";
         linePropery.showLegend = false;
-        linePropery.showDescription = false;
+        linePropery.showValues = false;
         if (isLog) {
-            linePropery.logXMin = (int) (Math.log10(freqRange.getStartFreq()));
-            linePropery.logXMax = (int) Math.log10(freqRange.getStopFreq());
+            linePropery.xLogMin = (int) (Math.log10(freqRange.getStartFreq()));
+            linePropery.xLogMax = (int) Math.log10(freqRange.getStopFreq());
         }
         linePropery.lineColor = ContextCompat.getColor(context, R.color.blue_line);
-        linePropery.touchEnabled = true;
-        linePropery.xTitle = isFreqInHz ? getString(R.string.frequency) + "(Hz)" : getString(R.string.angular_freq) + "(rad/s)";
+        linePropery.highlightEnabled = true;
+        linePropery.xLabel = isFreqInHz ? getString(R.string.frequency) + "(Hz)" : getString(R.string.angular_freq) + "(rad/s)";
         if (isNormFreq) {
-            linePropery.xTitle = getString(R.string.norm_freq);
+            linePropery.xLabel = getString(R.string.norm_freq);
         }
-        linePropery.yTitle = getString(R.string.phase) + "/deg";
-        linePropery.drawCircles = false;
-        linePropery.xAxis = new Aaxis_Prop(isFreqInHz ? getString(R.string.frequency) : "ω ", isFreqInHz ? "Hz" : "rad/s", 1);
+        linePropery.yLabel = getString(R.string.phase) + "/deg";
+        linePropery.zoomEnabled = false;
+        linePropery.xAxisProp = new Aaxis_Prop(isFreqInHz ? getString(R.string.frequency) : "ω ", isFreqInHz ? "Hz" : "rad/s", 1);
         if (isNormFreq) {
-            linePropery.xAxis = new Aaxis_Prop("fN", "", 3);
+            linePropery.xAxisProp = new Aaxis_Prop("fN", "", 3);
         }
-        linePropery.yAxis = new Aaxis_Prop(getString(R.string.phase), "deg", 0);
-        linePropery.lineStyle = 0;
+        linePropery.yAxisProp = new Aaxis_Prop(getString(R.string.phase), "deg", 0);
+        linePropery.refLineCount = 0;
 
         LineChart lineChart = findViewById(R.id.linechart2);
         TextView tvTitle = findViewById(R.id.tv_chart_title2);

@@ -494,34 +494,34 @@ public class Activity_bode_plot_z_full extends AppCompatActivity implements View
         }
         
         LinePropery prop = new LinePropery();
-        prop.label = "";
-        prop.drawCircles = false;
-        prop.drawValues = false;
+        prop.description = "";
+        prop.showLegend = false;
+        prop.showValues = false;
 
         if (bLog == true) {
             // The bounds are truncated to whole decades. For example, start 1 and stop 1000 give
             // 0..3. Because the stop has already been rounded to a power of ten, the max is exact.
-            prop.logXMin = (int) Math.log10(freqRange.getStartFreq());
-            prop.logXMax = (int) Math.log10(freqRange.getStopFreq());
+            prop.xLogMin = (int) Math.log10(freqRange.getStartFreq());
+            prop.xLogMax = (int) Math.log10(freqRange.getStopFreq());
         }
         
         prop.lineColor = ContextCompat.getColor(context, R.color.blue_line);
-        prop.useLineColor = true;
+        prop.highlightEnabled = true;
         
         // Setup X axis properties
-        prop.xAxisTitle = (bHz == true) ? getString(R.string.frequency) + "(Hz)" 
+        prop.xLabel = (bHz == true) ? getString(R.string.frequency) + "(Hz)" 
                                 : getString(R.string.angular_freq) + "(rad/s)";
         // A normalized axis replaces the Hz or rad/s title.
-        if (bNormFreq) prop.xAxisTitle = getString(R.string.norm_freq);
+        if (bNormFreq) prop.xLabel = getString(R.string.norm_freq);
         
-        prop.yAxisTitle = getString(R.string.magnitude) + "/dB";
-        prop.showAxisTitles = true;
+        prop.yLabel = getString(R.string.magnitude) + "/dB";
+        prop.zoomEnabled = true;
         prop.xAxisProp = new Aaxis_Prop(bHz == true ? getString(R.string.frequency) : "ω ", 
                 bHz == true ? "Hz" : "rad/s", 1);
         if (bNormFreq) prop.xAxisProp = new Aaxis_Prop("fN", "", 3);
         
         prop.yAxisProp = new Aaxis_Prop(getString(R.string.magnitude), "dB", 1);
-        prop.lineStyle = 0;
+        prop.refLineCount = 0;
         
         // Get chart views
         LineChart linechart = findViewById(R.id.linechart1);
@@ -561,32 +561,32 @@ public class Activity_bode_plot_z_full extends AppCompatActivity implements View
         }
         
         LinePropery prop = new LinePropery();
-        prop.label = "";
-        prop.drawCircles = false;
-        prop.drawValues = false;
+        prop.description = "";
+        prop.showLegend = false;
+        prop.showValues = false;
         
         if (bLog == true) {
             // Same truncation to whole decades as in the magnitude chart.
-            prop.logXMin = (int) Math.log10(freqRange.getStartFreq());
-            prop.logXMax = (int) Math.log10(freqRange.getStopFreq());
+            prop.xLogMin = (int) Math.log10(freqRange.getStartFreq());
+            prop.xLogMax = (int) Math.log10(freqRange.getStopFreq());
         }
         
         prop.lineColor = ContextCompat.getColor(context, R.color.blue_line);
-        prop.useLineColor = true;
+        prop.highlightEnabled = true;
         
         // Setup X axis properties
-        prop.xAxisTitle = (bHz == true) ? getString(R.string.frequency) + "(Hz)" 
+        prop.xLabel = (bHz == true) ? getString(R.string.frequency) + "(Hz)" 
                                 : getString(R.string.angular_freq) + "(rad/s)";
-        if (bNormFreq) prop.xAxisTitle = getString(R.string.norm_freq);
+        if (bNormFreq) prop.xLabel = getString(R.string.norm_freq);
         
-        prop.yAxisTitle = getString(R.string.phase) + "/deg";
-        prop.showAxisTitles = true;
+        prop.yLabel = getString(R.string.phase) + "/deg";
+        prop.zoomEnabled = true;
         prop.xAxisProp = new Aaxis_Prop(bHz == true ? getString(R.string.frequency) : "ω ", 
                 bHz == true ? "Hz" : "rad/s", 1);
         if (bNormFreq)
             prop.xAxisProp = new Aaxis_Prop("fN", "", 3);
         prop.yAxisProp = new Aaxis_Prop(getString(R.string.phase), "deg", 1);
-        prop.lineStyle = 0;
+        prop.refLineCount = 0;
         
         // Get chart views
         LineChart linechart = findViewById(R.id.linechart1);

@@ -17,6 +17,8 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.io.OutputStream;
 
 /**
@@ -38,13 +40,15 @@ public class Start {
     }
 
     /** Draws the view into target/screens/NAME.png and returns the file's path. */
-    public static String screenshot(View v, String name) throws Exception {
+    public static String screenshot(View v, String name) {
         Bitmap b = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
         v.draw(new Canvas(b));
         File f = new File("target/screens/" + name + ".png");
         f.getParentFile().mkdirs();
         try (OutputStream os = new FileOutputStream(f)) {
             b.compress(Bitmap.CompressFormat.PNG, 100, os);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
         }
         return f.getPath();
     }

@@ -120,7 +120,7 @@ public class LineChart extends View {
         float d = getResources().getDisplayMetrics().density;
         left = 56 * d;
         top = 8 * d;
-        right = getWidth() - 12 * d;
+        right = getWidth() - 24 * d;
         bottom = getHeight() - 18 * d;
         computeRanges(values);
     }

@@ -23,7 +23,7 @@ public final class ExpandableHelper {
         ViewParent parent = view.getParent();
         if (parent instanceof CoordinatorLayout) {
             CoordinatorLayout coordinatorLayout = (CoordinatorLayout) parent;
-            coordinatorLayout.p(view);
+            coordinatorLayout.dispatchDependentViewsChanged(view);
         }
     }
 

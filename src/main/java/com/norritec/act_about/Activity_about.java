@@ -42,11 +42,12 @@ import com.norritec.inapp.IAPData;
 
 import app.dialog.OnResultListener;
 import app.passworddialog.PasswordDialog;
-import privatepro.PrivateProList;
-import privatepro.PrivateProUtil;
+import advlist.IapItemList;
+import advlist.IapPurchaseUtil;
 import store.StoreUtil;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 
@@ -121,10 +122,10 @@ public class Activity_about extends MyLangCompat implements View.OnClickListener
         PasswordDialog dlg = new PasswordDialog();
         dlg.setup(context, this, "Message");
         dlg.show();
-        dlg.setOnResultListener(new OnResultListener() {
+        dlg.setResultListener(new OnResultListener() {
             @Override
             public void onResult(String text, int result) {
-                if (result == PasswordDialog.RESULT_OK) {
+                if (result == PasswordDialog.okCode) {
                     onDialogConfirmed();
                 }
             }
@@ -188,7 +189,7 @@ public class Activity_about extends MyLangCompat implements View.OnClickListener
     public void startPurchase(int idx) {
         selectedIndex = idx;
         DemoData ddata = demoDataList.get(idx);
-        String sku = ddata.iap.sku;
+        String sku = ddata.iapData.sku;
         if (FileNameUtil.isInternetAvailable(context) == false) {
             DialogUtil.showMessage(context, getString(R.string.MESSAGE), getString(R.string.NO_INTERNET));
             return;
@@ -206,8 +207,8 @@ public class Activity_about extends MyLangCompat implements View.OnClickListener
         productdetail.getProductId();
 
         // Retrieve a value for "productDetails" by calling queryProductDetailsAsync()
-        r3.c_2 productDetailsParamsList =
-                r3.c_2.s(BillingFlowParams.ProductDetailsParams.newBuilder()
+        List<BillingFlowParams.ProductDetailsParams> productDetailsParamsList =
+                Collections.singletonList(BillingFlowParams.ProductDetailsParams.newBuilder()
                         // retrieve a value for "productDetails" by calling queryProductDetailsAsync()
                         .setProductDetails(productdetail)
 
@@ -383,7 +384,7 @@ public class Activity_about extends MyLangCompat implements View.OnClickListener
         }
         if (selectedIndex >= demoDataList.size()) return;
         DemoData ddata = demoDataList.get(selectedIndex);
-        if (ddata.iap.sku.equals(sku)) {
+        if (ddata.iapData.sku.equals(sku)) {
             if (purchase.getPurchaseState() == Purchase.PurchaseState.PURCHASED) {
                 // Only a purchased, not yet acknowledged item is acknowledged, and only an
                 // acknowledgement that returns OK sets the purchased flag on this path.
@@ -401,7 +402,7 @@ public class Activity_about extends MyLangCompat implements View.OnClickListener
 
                                 /* change buy flag */
                                 DemoData d = demoDataList.get(selectedIndex);
-                                d.iap.purchased = true;
+                                d.iapData.bought = true;
                                 updateProState();
                             }
                         }
@@ -424,16 +425,16 @@ public class Activity_about extends MyLangCompat implements View.OnClickListener
                 // entries and the private pro list before the view is refreshed.
                 purchaseList = list;
                 DemoData.applyPurchases(demoDataList, purchaseList);
-                ArrayList plist = PrivateProList.create();
-                PrivateProUtil.update(appInstance, plist, purchaseList);
+                ArrayList plist = IapItemList.create();
+                IapPurchaseUtil.update(appInstance, plist, purchaseList);
 
 
                 for (int i = 0; i < demoDataList.size(); i++) {
                     DemoData d = demoDataList.get(i);
                     // Entries without an in-app item or with an empty sku are left out of the log.
-                    if (d.iap == null) continue;
-                    if (d.iap.sku.length() == 0) continue;
-                    Log.d(logTag, "load_existing_purchase sku=" + d.iap.sku + ", " + (d.iap.purchased ? "buy" : "NOT buy"));
+                    if (d.iapData == null) continue;
+                    if (d.iapData.sku.length() == 0) continue;
+                    Log.d(logTag, "load_existing_purchase sku=" + d.iapData.sku + ", " + (d.iapData.bought ? "buy" : "NOT buy"));
                 }
                 updateProState();
 
@@ -451,14 +452,14 @@ public class Activity_about extends MyLangCompat implements View.OnClickListener
         lockIcon.setVisibility(View.VISIBLE);
         if (demoData.hasIap == false) return;
 
-        if (demoData.iap.purchased == false) {
+        if (demoData.iapData.bought == false) {
             lockIcon.setImageResource(R.drawable.icon_lock128);
             buyButton.setEnabled(true);
         } else {
             lockIcon.setImageResource(R.drawable.icon_unlock128);
             // Once entry 0 is purchased, pro is unlocked for the whole app, not just for this
             // screen.
-            appInstance.setProUnlocked();
+            appInstance.setExpired();
             buyButton.setEnabled(false);
         }
     }
@@ -519,7 +520,7 @@ public class Activity_about extends MyLangCompat implements View.OnClickListener
                                 String price = productOfferDetails.getFormattedPrice();
                                 Log.d(logTag, "sku=" + sku + ", price=" + price);
                             }
-                            DemoData.applyProductDetails(productDetails, demoDataList);
+                            DemoData.applyPrice(productDetails, demoDataList);
                             queryPurchases();
                         }
                     }

@@ -50,7 +50,7 @@ public class AdvData implements Parcelable {
      *
      * @return index of the sku item, if not found, return -1
      */
-    static public int indexOfSku(ArrayList<AdvData> adv_list, String sku) {
+    static public int indexOfSku(ArrayList<? extends AdvData> adv_list, String sku) {
         int ret = -1;
         for (int i = 0; i < adv_list.size(); i++) {
             AdvData obj = adv_list.get(i);
@@ -82,7 +82,7 @@ public class AdvData implements Parcelable {
     /**
      * Skips free items and empty SKUs. Every product is requested with type "inapp".
      */
-    static public ArrayList<QueryProductDetailsParams.Product> getProductList(ArrayList<AdvData> itemList) {
+    static public ArrayList<QueryProductDetailsParams.Product> getProductList(ArrayList<? extends AdvData> itemList) {
         ArrayList<QueryProductDetailsParams.Product> ret = new ArrayList<>();
         for (int i = 0; i < itemList.size(); i++) {
             AdvData obj = itemList.get(i);
@@ -141,7 +141,7 @@ public class AdvData implements Parcelable {
     /**
      * Apply product price to each item in the adv_item list
      */
-    public static void applyPrice(List<ProductDetails> skuDetailsList, ArrayList<AdvData> adv_list) {
+    public static void applyPrice(List<ProductDetails> skuDetailsList, ArrayList<? extends AdvData> adv_list) {
         for (int i = 0; i < skuDetailsList.size(); i++) {
             ProductDetails s = skuDetailsList.get(i);
             String sku = s.getProductId();
@@ -152,7 +152,6 @@ public class AdvData implements Parcelable {
             if (index != -1) {
                 AdvData obj = adv_list.get(index);
                 obj.iapData.price = strPrice;
-                adv_list.set(index, obj);
             }
         }
     }
@@ -160,7 +159,7 @@ public class AdvData implements Parcelable {
     /**
      * Apply purchase info to each item in the adv_item list
      */
-    public static void applyPurchases(ArrayList<AdvData> adv_list, List purchaseList) {
+    public static void applyPurchases(ArrayList<? extends AdvData> adv_list, List purchaseList) {
 
         if (purchaseList == null) {
             Log.d("EECAL", "set_buy: m_purchaseList=null");
@@ -177,7 +176,6 @@ public class AdvData implements Parcelable {
             if (index != -1) {
                 AdvData obj = adv_list.get(index);
                 obj.iapData.bought = true;
-                adv_list.set(index, obj);
             }
         }
     }

@@ -40,8 +40,8 @@ import java.util.List;
 
 import v4.ActivityUtil;
 import v4.DeviceUtil;
-import z3.ProductIdList;
-import z3.PurchaseUtil;
+import advlist.IapItemList;
+import advlist.IapPurchaseUtil;
 
 /**
  * Entry screen. It opens the calculator, and on each resume it reconnects billing to load prices
@@ -67,7 +67,7 @@ public class Activity_main extends MyLangCompat implements View.OnClickListener,
     Myapp app;
 
     public void loadDemoList() {
-        demoList = DemoData.getDemoList(context);
+        demoList = DemoData.createList(context);
     }
 
     /**
@@ -146,7 +146,7 @@ public class Activity_main extends MyLangCompat implements View.OnClickListener,
                 if (response == BillingClient.BillingResponseCode.OK) {
                     // Runs later on the billing callback and uses purchaseIndex as it is at that
                     // moment.
-                    demoList.get(purchaseIndex).iapData.purchased = true;
+                    demoList.get(purchaseIndex).iapData.bought = true;
 
                     //send message
                     Message msg = new Message();
@@ -225,14 +225,14 @@ public class Activity_main extends MyLangCompat implements View.OnClickListener,
             @Override
             public void onQueryPurchasesResponse(@NonNull BillingResult billingResult, @NonNull List<Purchase> list) {
                 purchases = list;
-                DemoData.updatePurchaseStatus(demoList, purchases);
-                ArrayList<String> product_id_list = ProductIdList.getList();
-                PurchaseUtil.update(app, product_id_list, purchases);
+                DemoData.applyPurchases(demoList, purchases);
+                ArrayList<String> product_id_list = IapItemList.create();
+                IapPurchaseUtil.update(app, product_id_list, purchases);
 
                 for (int i = 0; i < demoList.size(); i++) {
                     DemoData d = demoList.get(i);
                     if (d.iapData != null && d.iapData.sku.length() != 0) {
-                        Log.d(tag, "load_existing_purchase sku=" + d.iapData.sku + ", " + (d.iapData.purchased ? "buy" : "NOT buy"));
+                        Log.d(tag, "load_existing_purchase sku=" + d.iapData.sku + ", " + (d.iapData.bought ? "buy" : "NOT buy"));
                     }
                 }
                 //send message
@@ -255,7 +255,7 @@ public class Activity_main extends MyLangCompat implements View.OnClickListener,
         for (int i = 0; i < demoList.size(); i++) {
             DemoData d = demoList.get(i);
             if (d.iapData == null) continue;
-            if (d.iapData.purchased && i == 0) {
+            if (d.iapData.bought && i == 0) {
                 ((Myapp) getApplication()).setExpired();
             }
         }
@@ -296,7 +296,7 @@ public class Activity_main extends MyLangCompat implements View.OnClickListener,
                         Log.d(tag, "sku=" + pd.getProductId() + ", price=" + offer.getFormattedPrice());
                     }
 
-                    DemoData.updatePrice(productDetails, demoList);//update price string in demo list
+                    DemoData.applyPrice(productDetails, demoList);//update price string in demo list
                     queryPurchases();//go to purchase
 
                 }

@@ -1,0 +1,7 @@
+package app.expandable;
+
+/**
+ * A View that can be expanded; ExpandableHelper keeps its state.
+ */
+public interface ExpandableView {
+}

@@ -40,6 +40,9 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
+import java.util.Collection;
+
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -107,7 +110,11 @@ public class PagesTest {
     }
 
     @Test
-    public void decimalPlacesAndDarkThemeAreSavedAndUsed() {
+    public void decimalPlacesAndDarkThemeAreSavedAndUsed() throws Exception {
+        // screens left over from other tests would be recreated by the night-mode change
+        Field delegates = AppCompatDelegate.class.getDeclaredField("sActivityDelegates");
+        delegates.setAccessible(true);
+        ((Collection<?>) delegates.get(null)).clear();
         Activity_preferences prefs = Robolectric.buildActivity(Activity_preferences.class).setup().get();
         tapRow(prefs, R.id.lv, PreferenceData.ROW_DECIMALS);
         AlertDialog d = dialog();

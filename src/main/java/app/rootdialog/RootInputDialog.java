@@ -16,7 +16,7 @@ import java.util.Locale;
 
 import app.dialog.OnResultListener;
 import v4.FileNameUtil;
-import z5.a_2;
+import complex.Complex;
 
 /* This class shows a dialog with user input of a root value.
  */
@@ -35,8 +35,8 @@ public class RootInputDialog implements RadioGroup.OnCheckedChangeListener {
     RadioGroup typeGroup;
     EditText realInput;
     EditText imagInput;
-    a_2 value;
-    a_2 result;
+    Complex value;
+    Complex result;
     Boolean editable;    //false: root type fixed. true: root type selectable
 
     public RootInputDialog() {
@@ -46,7 +46,7 @@ public class RootInputDialog implements RadioGroup.OnCheckedChangeListener {
      * c must be non-null, since it sets the initial type and the text that show() writes into both
      * fields.
      */
-    public void setup(Context context, Activity activity, String title, a_2 c, boolean editable) {
+    public void setup(Context context, Activity activity, String title, Complex c, boolean editable) {
         this.context = context;
         this.activity = activity;
         this.title = title;
@@ -67,9 +67,9 @@ public class RootInputDialog implements RadioGroup.OnCheckedChangeListener {
         // onCheckedChanged, which means imagInput must already be looked up at this point.
         typeGroup.setOnCheckedChangeListener(this);
 
-        // If c.i(), the value later written into the imaginary field, is zero, the real type
+        // If c.getImag(), the value later written into the imaginary field, is zero, the real type
         // starts selected.
-        if (c.i() == 0) {
+        if (c.getImag() == 0) {
             typeGroup.check(R.id.rad_real);
         } else {
             typeGroup.check(R.id.rad_complex);
@@ -119,9 +119,9 @@ public class RootInputDialog implements RadioGroup.OnCheckedChangeListener {
                 // With the real type, whatever is in the imaginary field is dropped and 0.0 is
                 // used.
                 if (typeGroup.getCheckedRadioButtonId() == R.id.rad_complex) {
-                    result = new a_2(real, imag);
+                    result = new Complex(real, imag);
                 } else {
-                    result = new a_2(real, 0.0);
+                    result = new Complex(real, 0.0);
                 }
                 dialog.dismiss();
                 resultListener.onResult("", okCode);
@@ -146,15 +146,15 @@ public class RootInputDialog implements RadioGroup.OnCheckedChangeListener {
         } else {
             imagInput.setEnabled(false);
         }
-        realInput.setText(String.format(Locale.getDefault(), "%.3f", value.j()));
-        imagInput.setText(String.format(Locale.getDefault(), "%.3f", value.i()));
+        realInput.setText(String.format(Locale.getDefault(), "%.3f", value.getReal()));
+        imagInput.setText(String.format(Locale.getDefault(), "%.3f", value.getImag()));
     }
 
 
     /**
      * Null until OK has been pressed. A cancel leaves whatever an earlier OK stored.
      */
-    public a_2 getResult() {
+    public Complex getResult() {
         return result;
     }
 

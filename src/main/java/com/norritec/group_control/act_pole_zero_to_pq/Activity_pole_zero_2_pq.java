@@ -21,8 +21,8 @@ import com.norritec.bode_plot.R;
 import java.util.ArrayList;
 import java.util.Locale;
 
-import dialog.DialogResultListener;
 import app.dialog.GenericIconDialog;
+import app.dialog.OnResultListener;
 
 import math.Polynomial;
 
@@ -226,16 +226,16 @@ public class Activity_pole_zero_2_pq extends MyLangCompat implements View.OnClic
 
     public void showResult(Polynomial numerator, Polynomial denominator, String varName) {
         // An empty root list prints as an empty line rather than the polynomial's text.
-        String strNum = (zeros.size() == 0) ? "" : numerator.toText(varName);
-        String strDenom = (poles.size() == 0) ? "" : denominator.toText(varName);
+        String strNum = (zeros.size() == 0) ? "" : numerator.toPlainString(varName);
+        String strDenom = (poles.size() == 0) ? "" : denominator.toPlainString(varName);
         // The fraction bar takes its length from the plain-text forms, not the HTML. So it spans
         // the longer of numerator and denominator as typed.
         int maxLen = Math.max(strNum.length(), strDenom.length());
         String strFractionBar = StringUtil.repeat("-", maxLen);
 
 
-        String strNumHtml = (zeros.size() == 0) ? "" : numerator.toHtml("s");
-        String strDenomHtml = (poles.size() == 0) ? "" : denominator.toHtml("s");
+        String strNumHtml = (zeros.size() == 0) ? "" : numerator.toHtmlString("s");
+        String strDenomHtml = (poles.size() == 0) ? "" : denominator.toHtmlString("s");
         String htmlResult = strNumHtml + "<br>" + strFractionBar + "<br>" + strDenomHtml;
 
 
@@ -250,12 +250,12 @@ public class Activity_pole_zero_2_pq extends MyLangCompat implements View.OnClic
 
     public void showUpgradeDialog(int id_message) {
         GenericIconDialog dlg = new GenericIconDialog();
-        dlg.init(this, this,
+        dlg.initialize(this, this,
                 getString(R.string.MESSAGE), getString(id_message),
                 getString(R.string.OK), getString(R.string.GOPRO),
                 R.drawable.dialog_message);
         dlg.show();
-        dlg.setOnResultListener(new DialogResultListener() {
+        dlg.setListener(new OnResultListener() {
 
             @Override
             public void onResult(String Result, int id) {

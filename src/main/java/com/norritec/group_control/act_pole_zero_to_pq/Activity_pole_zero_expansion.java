@@ -19,8 +19,8 @@ import com.norritec.bode_plot.R;
 
 import java.util.ArrayList;
 
-import dialog.DialogResultListener;
 import app.dialog.GenericIconDialog;
+import app.dialog.OnResultListener;
 
 import app.rootdialog.RootInputDialog;
 
@@ -73,11 +73,11 @@ public class Activity_pole_zero_expansion extends AppCompatActivity implements V
         msg += ((b_real) ? "" : ComplexFormatter.formatComplex(a.conjugate(), 3)) + "\r\n";
 
         GenericIconDialog dlg = new GenericIconDialog();
-        dlg.init(context, this, getString(R.string.MESSAGE), msg,
+        dlg.initialize(context, this, getString(R.string.MESSAGE), msg,
                 getString(R.string.YES), getString(R.string.NO),
                 R.drawable.dialog_message);
         dlg.show();
-        dlg.setOnResultListener(new DialogResultListener() {
+        dlg.setListener(new OnResultListener() {
             @Override
             public void onResult(String Result, int id) {
                 if (id == GenericIconDialog.positiveResult) {
@@ -118,11 +118,11 @@ public class Activity_pole_zero_expansion extends AppCompatActivity implements V
                 roots.set(index_conj, new_root.conjugate());
             } else {
                 roots.set(index, new_root);
-                return;
             }
         } else {
             roots.set(index, new_root);
         }
+        rootAdapter.notifyDataSetChanged();
     }
 
     @Override
@@ -206,13 +206,13 @@ public class Activity_pole_zero_expansion extends AppCompatActivity implements V
         // A new root starts as the real value 1.
         Complex root = new Complex(1, 0); //default value: real
         RootInputDialog dlg = new RootInputDialog();
-        dlg.init(context, this, getString(R.string.add), root, true);
+        dlg.setup(context, this, getString(R.string.add), root, true);
         dlg.show();
-        dlg.setOnResultListener(new DialogResultListener() {
+        dlg.setResultListener(new OnResultListener() {
             @Override
             public void onResult(String Result, int id) {
                 if (id == RootInputDialog.okCode) {
-                    addRoot(dlg.getRoot());
+                    addRoot(dlg.getResult());
                 }
             }
         });
@@ -239,13 +239,13 @@ public class Activity_pole_zero_expansion extends AppCompatActivity implements V
         // new one.
         final Complex old_root = roots.get(index);
         RootInputDialog dlg = new RootInputDialog();
-        dlg.init(context, this, getString(R.string.edit), old_root, false);
+        dlg.setup(context, this, getString(R.string.edit), old_root, false);
         dlg.show();
-        dlg.setOnResultListener(new DialogResultListener() {
+        dlg.setResultListener(new OnResultListener() {
             @Override
             public void onResult(String Result, int id) {
                 if (id == RootInputDialog.okCode) {
-                    Complex new_root = dlg.getRoot();
+                    Complex new_root = dlg.getResult();
                     replaceRoot(i, old_root, new_root);
                 }
             }

@@ -49,14 +49,14 @@ import advlist.AdvAdapter;
 import advlist.IapItemList;
 import advlist.IapPurchaseUtil;
 import buydialog.PreviewBuyDialog;
-import collect.FixedList;
 import app.dialog.GenericIconDialog;
 import app.dialog.OnResultListener;
-import rate.RateHelper;
+import store.StoreUtil;
 import app.util.WhatsNewHelper;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Random;
 
@@ -179,7 +179,7 @@ public class Activity_cal_adv extends MyLangCompat implements PurchasesUpdatedLi
                     .setPositiveButton(context.getResources().getString(R.string.OK), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int id) {
-                            RateHelper.rateApp(context);
+                            StoreUtil.rateApp(context);
                         }
                     })
                     .setNegativeButton(getString(R.string.LATER), new DialogInterface.OnClickListener() {
@@ -193,7 +193,7 @@ public class Activity_cal_adv extends MyLangCompat implements PurchasesUpdatedLi
         }
 
         wn = new WhatsNewHelper(context);
-        boolean b = wn.shouldShow();
+        boolean b = wn.hasUpdate();
         if (b) {
             ShowWhatsnew();
         }
@@ -345,7 +345,7 @@ public class Activity_cal_adv extends MyLangCompat implements PurchasesUpdatedLi
         skuDetails.getProductId();
 
         // The billing flow is launched for exactly one product.
-        FixedList productDetailsParams = FixedList.of(BillingFlowParams.ProductDetailsParams.newBuilder().setProductDetails(skuDetails).build());
+        List<BillingFlowParams.ProductDetailsParams> productDetailsParams = Collections.singletonList(BillingFlowParams.ProductDetailsParams.newBuilder().setProductDetails(skuDetails).build());
         BillingFlowParams billingFlowParams = BillingFlowParams.newBuilder()
                 .setProductDetailsParamsList(productDetailsParams)
                 .build();
@@ -372,12 +372,12 @@ public class Activity_cal_adv extends MyLangCompat implements PurchasesUpdatedLi
                 if (info.hasReport()) {
                     GenericIconDialog dlg = new GenericIconDialog();
                     // The second button emails the log file, with the report message as subject.
-                    dlg.create(context, this, getString(R.string.MESSAGE), StringUtil.getText("RRE") + ":" + info.getMessage(), getString(R.string.OK), getString(R.string.Email), R.drawable.ic_flash_on_white_18dp);
+                    dlg.initialize(context, this, getString(R.string.MESSAGE), StringUtil.getText("RRE") + ":" + info.getMessage(), getString(R.string.OK), getString(R.string.Email), R.drawable.ic_flash_on_white_18dp);
                     dlg.show();
-                    dlg.setOnResultListener(new OnResultListener() {
+                    dlg.setListener(new OnResultListener() {
                         @Override
                         public void onResult(String tag, int result) {
-                            if (result == GenericIconDialog.RESULT_SECOND_BUTTON) {
+                            if (result == GenericIconDialog.negativeResult) {
                                 String email = "support@app.example";
                                 String logfile = FileOpenUtil.getFilePath(context);
                                 FileNameUtil.sendEmail(context, new String[]{email}, logfile, StringUtil.getText("RRE") + " " + info.getMessage());
@@ -642,7 +642,7 @@ public class Activity_cal_adv extends MyLangCompat implements PurchasesUpdatedLi
      */
     public void ShowWhatsnew() {
         StringBuilder sb = new StringBuilder();
-        ArrayList<String> list = wn.getEntries(context);
+        ArrayList<String> list = wn.getChangeLog(context);
         int nIndex = list.size() - 1;
         int nEntry = 0;
         for (int i = nIndex; i >= 0; i--) {
@@ -665,7 +665,7 @@ public class Activity_cal_adv extends MyLangCompat implements PurchasesUpdatedLi
                     @Override
                     public void onClick(DialogInterface dialogInterface, int id) {
                         dialogInterface.cancel();
-                        wn.setShown(context);
+                        wn.saveLevel(context);
                     }
                 })
                 .setCancelable(false)

@@ -5,13 +5,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.norritec.act_freq_response.act_text_preview.Activity_text_preview;
+import com.norritec.bode_plot.R;
+
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
 
 /** What a user does on a screen under Robolectric: taps, typing into dialogs, following intents. */
 public final class Ui {
@@ -77,6 +83,20 @@ public final class Ui {
     public static void returnResult(Activity parent, Intent request, Activity child) {
         shadowOf(parent).receiveResult(request, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
         ShadowLooper.idleMainLooper();
+    }
+
+    /**
+     * Opens the file through the screen's open item, as a picked document, and takes the preview's
+     * Done back to the screen; returns the preview.
+     */
+    public static Activity_text_preview loadNetlist(Activity screen, int openItem, File file) {
+        menu(screen, openItem);
+        shadowOf(screen).receiveResult(next(screen), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        Intent request = next(screen);
+        Activity_text_preview preview = start(request, Activity_text_preview.class);
+        menu(preview, R.id.menu_done);
+        returnResult(screen, request, preview);
+        return preview;
     }
 
     public static boolean shown(Activity a, int id) {

@@ -1,8 +1,10 @@
 package com.norritec.act_freq_response.act_text_preview;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.Menu;
@@ -27,6 +29,7 @@ import v4.ActivityUtil;
 import v4.DeviceUtil;
 import v4.DialogUtil;
 import v4.FileNameUtil;
+import v4.FileOpenUtil;
 
 /**
  * Shows a netlist file as text, parses it according to dataType and returns the parsed data when
@@ -62,6 +65,31 @@ public class Activity_text_preview extends MyLangCompat implements View.OnClickL
         exprArray = new ArrayList<>();
         expr = new EquationEditor(exprArray);
         zcompArray = new ArrayList<>();
+    }
+
+    /**
+     * Lets the user pick a netlist file; the pick comes back to the activity under requestCode.
+     */
+    public static void pickFile(Activity from, int requestCode) {
+        Intent intent = new Intent(Intent.ACTION_OPEN_DOCUMENT).addCategory(Intent.CATEGORY_OPENABLE).setType("*/*");
+        from.startActivityForResult(intent, requestCode);
+    }
+
+    /**
+     * Shows the picked file, copied into the app's temp folder, to be read as dataType; Done
+     * returns what was read to the activity under requestCode.
+     */
+    public static void open(Activity from, Uri picked, int dataType, PlotSettings range, int requestCode) {
+        String path = FileOpenUtil.copyToDir(from, picked, ((Myapp) from.getApplication()).getTempDir());
+        if (path == null) {
+            DialogUtil.showMessage(from, from.getString(R.string.MESSAGE), "Err:1");
+            return;
+        }
+        Intent intent = new Intent(from, Activity_text_preview.class);
+        intent.putExtra("PATHNAME_KEY", path);
+        intent.putExtra("DATA_TYPE_KEY", dataType);
+        intent.putExtra("FREQ_RANGE_KEY", range.copy());
+        from.startActivityForResult(intent, requestCode);
     }
 
     @Override

@@ -8,12 +8,10 @@ import static testutil.Ui.*;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.net.Uri;
 import android.widget.Spinner;
 
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.data.Entry;
-import com.norritec.act_freq_response.act_text_preview.Activity_text_preview;
 import com.norritec.act_freq_response.expr_edit.Activity_bode_expr_edit;
 import com.norritec.act_freq_response.plot.Activity_bode_plot_multstage_full;
 import com.norritec.act_freq_response.plot.Activity_bode_plot_multstage_main;
@@ -66,12 +64,7 @@ public class LadderTest {
         Activity_bode_plot_multstage ladder = open(false);
         File f = new File(ladder.getCacheDir(), "ladder.cir");
         Files.write(f.toPath(), ".STAGE 3\n.COMP\nR1 1\n.ZCOMP\nZ1 R1\nZ2 R1\nZ3 R1\nZ4 R1\nZ5 R1\nZ6 R1\n.AC LOG 100 10 100K\n".getBytes());
-        menu(ladder, R.id.menu_open);
-        shadowOf(ladder).receiveResult(next(ladder), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(f)));
-        Intent request = next(ladder);
-        Activity_text_preview preview = start(request, Activity_text_preview.class);
-        menu(preview, R.id.menu_done);
-        returnResult(ladder, request, preview);
+        loadNetlist(ladder, R.id.menu_open, f);
 
         click(ladder, R.id.btn_plot);
         List<Entry> mag = curve(follow(ladder, Activity_bode_plot_multstage_main.class), R.id.linechart1);

@@ -10,12 +10,10 @@ import static testutil.Ui.*;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.net.Uri;
 import android.widget.TextView;
 
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.data.Entry;
-import com.norritec.act_freq_response.act_text_preview.Activity_text_preview;
 import com.norritec.act_freq_response.expr_edit.Activity_bode_expr_edit;
 import com.norritec.act_freq_response.plot.Activity_bode_plot_rlc_full;
 import com.norritec.bode_plot.R;
@@ -125,12 +123,7 @@ public class RlcTest {
         Activity_bode_rlc rlc = open(true);
         File f = new File(rlc.getCacheDir(), "rlc.cir");
         Files.write(f.toPath(), text.getBytes());
-        menu(rlc, R.id.menu_open);
-        shadowOf(rlc).receiveResult(next(rlc), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(f)));
-        Intent request = next(rlc);
-        Activity_text_preview preview = start(request, Activity_text_preview.class);
-        menu(preview, R.id.menu_done);
-        returnResult(rlc, request, preview);
+        loadNetlist(rlc, R.id.menu_open, f);
         return rlc;
     }
 

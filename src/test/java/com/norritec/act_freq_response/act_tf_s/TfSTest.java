@@ -4,12 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 import static testutil.Ui.*;
 
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.ListView;
@@ -86,16 +84,8 @@ public class TfSTest {
         Activity_tf_s tf = Robolectric.buildActivity(Activity_tf_s.class).setup().get();
         File f = new File(tf.getCacheDir(), "rc.cir");
         Files.write(f.toPath(), ".Y(S) 2\n.X(S) 1 3 2\n.AC LIN 100 10 1K\n".getBytes());
-        menu(tf, R.id.menu_open);
-        Intent pick = next(tf);
-        assertEquals(Intent.ACTION_OPEN_DOCUMENT, pick.getAction());
-        shadowOf(tf).receiveResult(pick, android.app.Activity.RESULT_OK, new Intent().setData(Uri.fromFile(f)));
-
-        Intent request = next(tf);
-        Activity_text_preview preview = start(request, Activity_text_preview.class);
+        Activity_text_preview preview = loadNetlist(tf, R.id.menu_open, f);
         assertTrue(((TextView) preview.findViewById(R.id.tv_html)).getText().toString().contains(".X(S) 1 3 2"));
-        menu(preview, R.id.menu_done);
-        returnResult(tf, request, preview);
 
         assertEquals(3, ((ListView) tf.findViewById(R.id.lv_den)).getAdapter().getCount());
         assertEquals(2.0, (Double) ((ListView) tf.findViewById(R.id.lv_num)).getAdapter().getItem(0), 0);

@@ -2,20 +2,16 @@ package com.norritec.act_freq_response.act_tf_z;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 import static testutil.Ui.*;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Intent;
-import android.net.Uri;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.data.Entry;
-import com.norritec.act_freq_response.act_text_preview.Activity_text_preview;
 import com.norritec.act_freq_response.plot.Activity_bode_plot_z_dual;
 import com.norritec.act_freq_response.plot.Activity_bode_plot_z_full;
 import com.norritec.bode_plot.R;
@@ -111,12 +107,7 @@ public class TfZTest {
         Activity_tf_z tf = Robolectric.buildActivity(Activity_tf_z.class).setup().get();
         File f = new File(tf.getCacheDir(), "fir.txt");
         Files.write(f.toPath(), ".Y(Z) 0.5 0.5\n.X(Z) 1\n".getBytes());
-        menu(tf, R.id.menu_open);
-        shadowOf(tf).receiveResult(next(tf), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(f)));
-        Intent request = next(tf);
-        Activity_text_preview preview = start(request, Activity_text_preview.class);
-        menu(preview, R.id.menu_done);
-        returnResult(tf, request, preview);
+        loadNetlist(tf, R.id.menu_open, f);
 
         assertEquals(2, ((ListView) tf.findViewById(R.id.lv_num)).getAdapter().getCount());
         assertEquals(1, ((ListView) tf.findViewById(R.id.lv_den)).getAdapter().getCount());

@@ -334,7 +334,7 @@ public class Activity_bode_expr_edit extends AppCompatActivity implements View.O
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_bode_expr_edit);
 
-        // On Android versions below 7.0 the screen is locked to portrait.
+        // Screens under 7 inches are locked to portrait.
         if (!(DeviceUtil.getScreenInches(this) >= 7.0)) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }

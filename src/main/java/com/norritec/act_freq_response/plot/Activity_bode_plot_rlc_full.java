@@ -85,14 +85,14 @@ public class Activity_bode_plot_rlc_full extends AppCompatActivity implements Vi
         Log.d(TAG, "Activity_bode_plot_rlc_full : onCreate: ");
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_bode_plot_rlc_full);
-        // Devices reporting a version below 7.0 are locked to portrait.
+        // Screens under 7 inches are locked to portrait.
         if (!(DeviceUtil.getScreenInches(this) >= 7.0)) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
 
         app = (Myapp) getApplication();
         // Must run before anything calls isHzMode(), because that reads typeGroup, which is
-        // assigned here. The BodeCalculator below depends on it.
+        // assigned here. The ExpressionEvaluator below depends on it.
         setupTypeListener();
 
         //get passed value
@@ -125,7 +125,7 @@ public class Activity_bode_plot_rlc_full extends AppCompatActivity implements Vi
         // htmlView is assigned here and is used below to hide it when there is no expression text.
         initHtmlView();
 
-        // With an editor, one BodeCalculator is built from the token names, in editor order, and
+        // With an editor, one ExpressionEvaluator is built from the token names, in editor order, and
         // the Hz/rad mode current at creation. Later mode changes reach it only through setFlag in
         // the radio listener.
         if (editor != null) {

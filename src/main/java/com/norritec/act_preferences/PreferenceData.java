@@ -26,7 +26,6 @@ public class PreferenceData {
     public static final int ROW_THEME = 0;
     public static final int ROW_DECIMALS = 1;
     public static final int ROW_LANGUAGE = 2;
-    public static final int ROW_COUNT = 3;
     /** Language index 0 follows the system; the others name a language of R.array.languages. */
     static final String[] LANGUAGES = {null, "en"};
 

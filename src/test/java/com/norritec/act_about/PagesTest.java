@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.app.AppCompatDelegate;
 
 import com.android.billingclient.api.BillingClient;
@@ -135,14 +136,25 @@ public class PagesTest {
         assertEquals("0.50", value.getText().toString());
     }
 
+    static String barTitle(AppCompatActivity a) {
+        return a.getSupportActionBar().getTitle().toString();
+    }
+
     @Test
-    public void infoPagesLoadTheirAssets() {
-        assertEquals("file:///android_asset/whatsnew/whatsnew.htm", page(Robolectric.buildActivity(Activity_whatsnew.class).setup().get()));
-        assertEquals("file:///android_asset/faq/faq.htm", page(Robolectric.buildActivity(Activity_faq_ex.class).setup().get()));
+    public void infoPagesLoadTheirAssetsUnderTheirTitles() {
+        Activity_whatsnew whatsnew = Robolectric.buildActivity(Activity_whatsnew.class).setup().get();
+        assertEquals("file:///android_asset/whatsnew/whatsnew.htm", page(whatsnew));
+        assertEquals(whatsnew.getString(R.string.whatsnew), barTitle(whatsnew));
+        Activity_faq_ex faq = Robolectric.buildActivity(Activity_faq_ex.class).setup().get();
+        assertEquals("file:///android_asset/faq/faq.htm", page(faq));
+        assertEquals(faq.getString(R.string.faq), barTitle(faq));
 
         Activity_opensource os = Robolectric.buildActivity(Activity_opensource.class).setup().get();
         assertEquals("file:///android_asset/opensource/opensource.htm", page(os));
-        menu(os, R.id.menu_web);
+        assertEquals(os.getString(R.string.open_source), barTitle(os));
+        ShadowLooper.idleMainLooper();
+        Start.screenshot(os.getWindow().getDecorView(), "opensource");
+        click(os, R.id.menu_web);
         Intent web = next(os);
         assertEquals(Intent.ACTION_VIEW, web.getAction());
         assertTrue(web.getDataString().startsWith("https://"));

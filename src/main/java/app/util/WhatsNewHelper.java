@@ -2,7 +2,10 @@ package app.util;
 
 import android.content.Context;
 
+import com.norritec.bode_plot.R;
+
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import v4.SettingsUtil;
 
@@ -12,6 +15,8 @@ public class WhatsNewHelper {
 
 
     public WhatsNewHelper(Context c) {
+        // The change log's number of entries is the latest level.
+        latestVersion = c.getResources().getStringArray(R.array.whatsnew_changelog).length;
         // A missing key reads as 0, so any positive latestVersion counts as new.
         lastSeenLevel = SettingsUtil.getInt(c, "WhatnewLevel", 0);
     }
@@ -22,7 +27,7 @@ public class WhatsNewHelper {
     }
 
     public ArrayList getChangeLog (Context context){
-        return new ArrayList<>();
+        return new ArrayList<>(Arrays.asList(context.getResources().getStringArray(R.array.whatsnew_changelog)));
     }
     public void saveLevel(Context c) {
         // Storing latestVersion makes hasUpdate() return false until that value rises.

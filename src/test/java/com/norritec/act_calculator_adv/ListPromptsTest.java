@@ -34,10 +34,25 @@ public class ListPromptsTest {
     }
 
     @Test
+    public void whatsNewShowsTheChangeLogNewestFirstUntilOk() {
+        Context ctx = RuntimeEnvironment.getApplication();
+        list();
+        AlertDialog popup = dialog();
+        assertEquals(ctx.getString(R.string.whatsnew), shadowOf(popup).getTitle().toString());
+        assertEquals("1.0: Netlist import and CSV export.\n1.0: H(s), H(z), RLC circuit and RLC ladder calculators with Bode plots.\n",
+                shadowOf(popup).getMessage().toString());
+        ok(popup);
+
+        ShadowAlertDialog.reset();
+        list();
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+    }
+
+    @Test
     public void ratePromptShowsWhenDueAndLaterPostponesIt() {
         Context ctx = RuntimeEnvironment.getApplication();
         list();
-        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        ok(dialog());
 
         SettingsUtil.getPrefs(ctx).edit().putLong("RateTime", 1).commit();
         Activity_cal_adv list = list();

@@ -75,8 +75,9 @@ public class Polynomial implements Serializable {
     }
 
     /**
-     * Writes term i as coefficient times variable^-i, index 0 first. [1, -0.5] with "z" and carets
-     * gives "1 - 0.5 z^-1".
+     * Writes the highest stored index as the variable^0 term, the next as variable^-1, and so on,
+     * as formatPositivePowers reads its highFirst array. [-0.5, 1] with "z" and carets gives
+     * "1 - 0.5 z^-1".
      */
     private String formatNegativePowers(String variable, boolean caretExponents) {
         StringBuilder builder = new StringBuilder();
@@ -86,12 +87,12 @@ public class Polynomial implements Serializable {
             if (i >= all.length) {
                 return builder.toString();
             }
-            double coefficient = all[i];
+            double coefficient = all[all.length - 1 - i];
             if (coefficient >= 0.0d) {
                 if (i != 0) {
                     builder.append(" + ");
                 }
-                // Only the index-0 term keeps a bare 1; for other terms the variable stands alone.
+                // Only the z^0 term keeps a bare 1; for other terms the variable stands alone.
                 if (coefficient != 1.0d) {
                     builder.append(coefficient + " ");
                 } else {

@@ -41,6 +41,10 @@ public class TfZTest {
         return follow(tf, Activity_bode_plot_z_dual.class);
     }
 
+    static String equation(Activity plot) {
+        return ((TextView) plot.findViewById(R.id.tv_html)).getText().toString();
+    }
+
     static Entry near(Activity a, int chartId, double x) {
         List<Entry> values = ((LineChart) a.findViewById(chartId)).getData().getDataSetByIndex(0).getValues();
         Entry best = values.get(0);
@@ -58,6 +62,7 @@ public class TfZTest {
     @Test
     public void enteredFirstOrderPlotsNormalizedAndAbsolute() throws Exception {
         Activity_bode_plot_z_dual plot = plotFirstOrder();
+        assertTrue(equation(plot), equation(plot).matches("1\\n-+\\n1 - 0.5 z\\^-1"));
         assertEquals(6.02, near(plot, R.id.linechart1, 0).getY(), 0.01);
         assertEquals(0, near(plot, R.id.linechart2, 0).getY(), 0.5);
         assertEquals(-0.969, near(plot, R.id.linechart1, 0.25).getY(), 0.02);
@@ -73,6 +78,19 @@ public class TfZTest {
         ok(type(R.id.et_input1, "1"));
         click(plot, R.id.rad_hz);
         assertTrue(((TextView) plot.findViewById(R.id.tv_fs)).getText().toString().contains("8"));
+    }
+
+    @Test
+    public void typedNumeratorIsWrittenAsTyped() {
+        Activity_tf_z tf = Robolectric.buildActivity(Activity_tf_z.class).setup().get();
+        click(tf, R.id.btn_add_num);
+        tapRow(tf, R.id.lv_num, 0);
+        ok(type(R.id.et_input, "2"));
+        tapRow(tf, R.id.lv_num, 1);
+        ok(type(R.id.et_input, "1"));
+        click(tf, R.id.btn_plot);
+        Activity_bode_plot_z_dual plot = follow(tf, Activity_bode_plot_z_dual.class);
+        assertTrue(equation(plot), equation(plot).startsWith("2.0 + z^-1\n"));
     }
 
     @Test

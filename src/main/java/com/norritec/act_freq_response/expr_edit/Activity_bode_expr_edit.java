@@ -242,6 +242,10 @@ public class Activity_bode_expr_edit extends AppCompatActivity implements View.O
      * @param pos list index
      */
     public void update_component(int pos) {
+        // -1 means nothing was chosen in the list.
+        if (pos == -1) {
+            return;
+        }
         // pos indexes the list built by toItemListWithOperators in showEditDialog, not rlcList.
         expression.setCurrentItem(pos, rlcList);
         show_data_to_control();

@@ -1,6 +1,7 @@
 package com.norritec.act_freq_response.act_rlc;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -134,6 +135,20 @@ public class RlcTest {
         List<Entry> mag = plot(rlc, R.id.btn_chart_mag);
         assertEquals(1, mag.get(0).getX(), 1e-6);
         assertEquals(-23.51, near(mag, 3).getY(), 0.05);
+    }
+
+    @Test
+    public void okWithNothingChosenInTheEditListKeepsTheGain() throws Exception {
+        Activity_bode_rlc rlc = readNetlist(".COMP\nR1 1K\nC1 1U\n.GAIN\nR2@(R1+ZC1)\n");
+        click(rlc, R.id.btn_edit_gain);
+        Activity_bode_expr_edit ed = follow(rlc, Activity_bode_expr_edit.class);
+        TextView tf = ed.findViewById(R.id.tv_tf);
+        String gain = tf.getText().toString();
+        for (int i = 0; i < 6; i++) click(ed, R.id.ibtn_left);
+        click(ed, R.id.ibtn_edit);
+        ok(dialog());
+        assertEquals(gain, tf.getText().toString());
+        assertFalse(ed.isFinishing());
     }
 
     @Test

@@ -117,6 +117,10 @@ public class Expression implements Serializable{
                     break;
             }
         }
+        // An operator with no value after it, as in "R1 +", is refused.
+        if( state==3 ){
+            return false;
+        }
         // An empty range such as "()" never enters the loop, so it reduces to 0 impedance.
         FixedImpedance fix = new FixedImpedance(total);
         // Each remove shifts later tokens left, so removing at range.start (end - start + 1) times

@@ -715,7 +715,8 @@ public class Activity_cal_adv extends MyLangCompat implements PurchasesUpdatedLi
             int id = msg.arg2;
             switch (id) {
                 case 1000:
-                    clockAppWeakReference.get().onAsync_update_listview(msg);
+                    Activity_cal_adv activity = clockAppWeakReference.get();
+                    if (activity != null) activity.onAsync_update_listview(msg);
                     break;
             }
         }

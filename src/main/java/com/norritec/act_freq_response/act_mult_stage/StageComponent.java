@@ -55,7 +55,7 @@ public class StageComponent implements Serializable {
 
 
     /**
-     * An empty list returns true.
+     * True when no stage's equation is empty. An empty list returns true.
      */
     static public boolean allReady(ArrayList<StageComponent> list)
     {
@@ -65,10 +65,10 @@ public class StageComponent implements Serializable {
             StageComponent rc = list.get(i);
             if (all_empty == false)
             {
-                all_empty = !rc.component.isEmpty();
+                all_empty = rc.component.isEmpty();
             }
             else {
-                all_empty &= !rc.component.isEmpty();
+                all_empty |= rc.component.isEmpty();
             }
         }
         return !all_empty;

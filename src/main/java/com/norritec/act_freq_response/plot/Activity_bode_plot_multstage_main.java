@@ -254,10 +254,10 @@ public class Activity_bode_plot_multstage_main extends AppCompatActivity impleme
         Math.log10(freqRange.getStartFreq());
         // Round the stop frequency up to a whole decade
         double f2_exp = Math.log10(freqRange.getStopFreq());
-        // Example: a stop of 5e4 has log10 4.699, which truncates to 4 and is bumped to 5, giving
+        // Example: a stop of 5e4 has log10 4.699, which rounds down to 4 and is bumped to 5, giving
         // a stop of 1e5. An exact decade is kept. The rounded value is written back into freqRange
         // and persists.
-        int f2_exp2 = (int)f2_exp;
+        int f2_exp2 = (int)Math.floor(f2_exp);
         if ((f2_exp - f2_exp2) != 0) {
           f2_exp2++;
           freqRange.setStopFreq(Math.pow(10,f2_exp2)) ;

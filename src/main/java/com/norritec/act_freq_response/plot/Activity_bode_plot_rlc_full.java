@@ -182,7 +182,7 @@ public class Activity_bode_plot_rlc_full extends AppCompatActivity implements Vi
         // axis bounds and later sweeps use the rounded value. For example, 5000 gives log10 ≈
         // 3.70, so rem goes from 3 to 4 and the stop becomes 10000. Math.log10 is exact for powers
         // of ten, so 1000 stays 1000.
-        int rem = (int) (Math.log10(freqRange.getStopFreq()));
+        int rem = (int) Math.floor(Math.log10(freqRange.getStopFreq()));
 
         // round the stop frequency up to a whole decade
         if (Math.log10(freqRange.getStopFreq()) - rem != 0.0) {

@@ -230,7 +230,7 @@ public class Activity_bode_plot_s_dual extends AppCompatActivity implements View
         // axis limits and any later dialog see the new stop. Example: stop 5000 gives log10 3.699,
         // n=3, diff 0.699, so stop becomes 10^4 = 10000. Stop 1000 has diff 0 and is kept. Start
         // and stop must be positive for log10.
-        int n=(int)Math.log10(freqRange.getStopFreq());
+        int n=(int)Math.floor(Math.log10(freqRange.getStopFreq()));
 
         dataPoints.clear();
         double startlog=Math.log10(freqRange.getStartFreq());
@@ -471,10 +471,10 @@ public class Activity_bode_plot_s_dual extends AppCompatActivity implements View
         String numstr = numPoly.toHtmlString("s");
         String denstr = denPoly.toHtmlString("s");
 
-        // The bar width comes from the HTML strings' lengths, while the lines shown use the plain
-        // strings.
-        String bar = StringUtil.repeat("-",Math.max(numstr.length(),denstr.length()));
-        String s=numPoly.toPlainString("s")+ "<br>" +bar + "<br>" + denPoly.toPlainString("s");
+        // The lines shown are the HTML strings, with superscript powers; the bar width comes from
+        // the plain strings' lengths, about as long as the text shown.
+        String bar = StringUtil.repeat("-",Math.max(numPoly.toPlainString("s").length(),denPoly.toPlainString("s").length()));
+        String s=numstr+ "<br>" +bar + "<br>" + denstr;
 
         // The overload taking a mode flag exists only from API 24 (N). Older devices use the
         // single-argument form.

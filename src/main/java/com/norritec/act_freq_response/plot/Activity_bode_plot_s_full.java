@@ -190,7 +190,7 @@ public class Activity_bode_plot_s_full extends AppCompatActivity implements View
      * 1000 is kept. Start and stop must be positive.
      */
     public void genLogPlotData() {
-        int n=(int)Math.log10(freqRange.getStopFreq());
+        int n=(int)Math.floor(Math.log10(freqRange.getStopFreq()));
 
         dataPoints.clear();
         double startlog=Math.log10(freqRange.getStartFreq());
@@ -433,10 +433,10 @@ public class Activity_bode_plot_s_full extends AppCompatActivity implements View
         String numstr = numPoly.toHtmlString("s");
         String denstr = denPoly.toHtmlString("s");
 
-        // The bar width follows the HTML strings' lengths, while the displayed lines are the plain
-        // strings.
-        String bar = StringUtil.repeat("-",Math.max(numstr.length(),denstr.length()));
-        String s=numPoly.toPlainString("s")+ "<br>" +bar + "<br>" + denPoly.toPlainString("s");
+        // The displayed lines are the HTML strings, with superscript powers; the bar width follows
+        // the plain strings' lengths, about as long as the text shown.
+        String bar = StringUtil.repeat("-",Math.max(numPoly.toPlainString("s").length(),denPoly.toPlainString("s").length()));
+        String s=numstr+ "<br>" +bar + "<br>" + denstr;
 
         // The flag-taking overload requires API 24 (N). Older devices use the single-argument
         // form.

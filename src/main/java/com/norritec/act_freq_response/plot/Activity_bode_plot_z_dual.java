@@ -141,9 +141,10 @@ public class Activity_bode_plot_z_dual extends AppCompatActivity implements View
         String var = numPoly.isPositivePowers() ? "s" : "z";
         String numHtml = numPoly.toHtmlString(var);
         String denHtml = denPoly.toHtmlString(var);
-        // The divider is as long as the longer of the two HTML forms.
-        String lineStr = StringUtil.repeat("-", Math.max(numHtml.length(), denHtml.length()));
-        String htmlLine = numPoly.toPlainString(var) + "<br>" + lineStr + "<br>" + denPoly.toPlainString(var);
+        // The HTML forms are shown; the divider is as long as the longer plain form, about the
+        // length of the text shown.
+        String lineStr = StringUtil.repeat("-", Math.max(numPoly.toPlainString(var).length(), denPoly.toPlainString(var).length()));
+        String htmlLine = numHtml + "<br>" + lineStr + "<br>" + denHtml;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             tvHtml.setText(Html.fromHtml(htmlLine, 63));
         } else {
@@ -363,7 +364,7 @@ public class Activity_bode_plot_z_dual extends AppCompatActivity implements View
         } while (true);
 
         double startLog = Math.log10(freqRange.getStartFreq());
-        int stopLogInt = (int) Math.log10(freqRange.getStopFreq());
+        int stopLogInt = (int) Math.floor(Math.log10(freqRange.getStopFreq()));
         double stopLog = Math.log10(freqRange.getStopFreq());
         // round the stop frequency up to the next power of ten
         if (stopLog - stopLogInt != 0) {

@@ -323,11 +323,12 @@ public class Activity_bode_plot_z_full extends AppCompatActivity implements View
         
         // Round stop frequency up to the next power of 10
         double stop_log = Math.log10(freqRange.getStartFreq());
-        int stop_log_round = (int) Math.log10(freqRange.getStopFreq());
+        int stop_log_round = (int) Math.floor(Math.log10(freqRange.getStopFreq()));
         // Rounds the stop frequency up to the next power of ten, but only after the points are
         // generated. The drawn points therefore end near the old stop, while the log axis bound
-        // below uses the rounded value. For example, a stop of 500 gives log10 ≈ 2.699, truncated
-        // to 2, so it becomes 10^3 = 1000. A stop of 1000 is already exact and is left unchanged.
+        // below uses the rounded value. For example, a stop of 500 gives log10 ≈ 2.699, rounded
+        // down to 2, so it becomes 10^3 = 1000. A stop of 1000 is already exact and is
+        // left unchanged.
         if (Math.log10(freqRange.getStopFreq()) - stop_log_round != 0) {
             stop_log_round +=1;
             freqRange.setStopFreq(Math.pow(10, stop_log_round));
@@ -619,13 +620,13 @@ public class Activity_bode_plot_z_full extends AppCompatActivity implements View
         
         String str_num = numPoly.toHtmlString(var);
         String str_den = denPoly.toHtmlString(var);
-        // The dash count matches the longer HTML string, even though the plain strings are the
-        // ones displayed. For example, lengths 12 and 9 give 12 dashes.
-        String sep = StringUtil.repeat("-",  Math.max(str_num.length(), str_den.length()));
+        // The HTML strings are displayed, and the dash count matches the longer plain string,
+        // about as long as the text shown. For example, lengths 12 and 9 give 12 dashes.
+        String sep = StringUtil.repeat("-",  Math.max(numPoly.toPlainString(var).length(), denPoly.toPlainString(var).length()));
 
-        String title_str = numPoly.toPlainString(var) + "<br>"
+        String title_str = str_num + "<br>"
                             + sep + "<br>"
-                            + denPoly.toPlainString(var);
+                            + str_den;
         
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             // 63 is Html.FROM_HTML_MODE_COMPACT, used on API 24 and above. Older versions use the

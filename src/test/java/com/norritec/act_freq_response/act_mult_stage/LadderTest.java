@@ -1,7 +1,9 @@
 package com.norritec.act_freq_response.act_mult_stage;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static testutil.Ui.*;
 
@@ -46,6 +48,7 @@ public class LadderTest {
     @Test
     public void oneSectionExamplePlotsItsCorner() {
         Activity_bode_plot_multstage ladder = open(false);
+        assertTrue(StageComponent.allReady(ladder.zcomps));
         menu(ladder, R.id.menu_setting);
         AlertDialog d = type(R.id.et_input1, "994.7");
         ((Spinner) d.findViewById(R.id.spinner_freq1)).setSelection(0);
@@ -59,16 +62,28 @@ public class LadderTest {
         assertEquals(-45, curve(follow(plot, Activity_bode_plot_multstage_full.class), R.id.linechart1).get(0).getY(), 0.1);
     }
 
-    @Test
-    public void threeSectionsOfOneOhmFromAFile() throws Exception {
+    /** Plots three sections whose six impedances are all R1 of the given value, read from a file. */
+    static Activity_bode_plot_multstage_main plotThreeSectionsOf(String r1) throws Exception {
         Activity_bode_plot_multstage ladder = open(false);
         File f = new File(ladder.getCacheDir(), "ladder.cir");
-        Files.write(f.toPath(), ".STAGE 3\n.COMP\nR1 1\n.ZCOMP\nZ1 R1\nZ2 R1\nZ3 R1\nZ4 R1\nZ5 R1\nZ6 R1\n.AC LOG 100 10 100K\n".getBytes());
+        Files.write(f.toPath(), (".STAGE 3\n.COMP\nR1 " + r1 + "\n.ZCOMP\nZ1 R1\nZ2 R1\nZ3 R1\nZ4 R1\nZ5 R1\nZ6 R1\n.AC LOG 100 10 100K\n").getBytes());
         loadNetlist(ladder, R.id.menu_open, f);
-
         click(ladder, R.id.btn_plot);
-        List<Entry> mag = curve(follow(ladder, Activity_bode_plot_multstage_main.class), R.id.linechart1);
+        return follow(ladder, Activity_bode_plot_multstage_main.class);
+    }
+
+    @Test
+    public void threeSectionsOfOneOhmFromAFile() throws Exception {
+        List<Entry> mag = curve(plotThreeSectionsOf("1"), R.id.linechart1);
         for (Entry e : mag) assertEquals(-22.28, e.getY(), 0.01);
+    }
+
+    @Test
+    public void shortedSectionsHaveNoResponseAndBothSweepsEnd() throws Exception {
+        Activity_bode_plot_multstage_main plot = plotThreeSectionsOf("0");
+        assertTrue(curve(plot, R.id.linechart1).isEmpty());
+        click(plot, R.id.btn_chart_phase);
+        assertTrue(curve(follow(plot, Activity_bode_plot_multstage_full.class), R.id.linechart1).isEmpty());
     }
 
     @Test
@@ -80,6 +95,7 @@ public class LadderTest {
         click(ed, R.id.ibtn_ac);
         menu(ed, R.id.menu_done);
         returnResult(ladder, request, ed);
+        assertFalse(StageComponent.allReady(ladder.zcomps));
 
         click(ladder, R.id.btn_plot);
         assertNull(next(ladder));

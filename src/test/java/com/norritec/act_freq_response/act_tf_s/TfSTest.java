@@ -61,7 +61,7 @@ public class TfSTest {
         assertEquals(0, mag.getX(), 1e-6);
         assertEquals(13.98, mag.getY(), 0.01);
         assertEquals(-90, curve(plot, R.id.linechart2).get(0).getY(), 0.01);
-        assertTrue(((TextView) plot.findViewById(R.id.tv_html)).getText().toString().contains("s^2 + 0.2 s + 1"));
+        assertTrue(((TextView) plot.findViewById(R.id.tv_html)).getText().toString().contains("\n---------------\ns2 + 0.2 s + 1"));
         Start.screenshot(plot.getWindow().getDecorView(), "s_dual");
 
         click(plot, R.id.rad_hz);

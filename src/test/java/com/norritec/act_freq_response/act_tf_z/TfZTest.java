@@ -62,7 +62,7 @@ public class TfZTest {
     @Test
     public void enteredFirstOrderPlotsNormalizedAndAbsolute() throws Exception {
         Activity_bode_plot_z_dual plot = plotFirstOrder();
-        assertTrue(equation(plot), equation(plot).matches("1\\n-+\\n1 - 0.5 z\\^-1"));
+        assertTrue(equation(plot), equation(plot).matches("1\\n-{12}\\n1 - 0.5 z-1"));
         assertEquals(6.02, near(plot, R.id.linechart1, 0).getY(), 0.01);
         assertEquals(0, near(plot, R.id.linechart2, 0).getY(), 0.5);
         assertEquals(-0.969, near(plot, R.id.linechart1, 0.25).getY(), 0.02);
@@ -90,7 +90,7 @@ public class TfZTest {
         ok(type(R.id.et_input, "1"));
         click(tf, R.id.btn_plot);
         Activity_bode_plot_z_dual plot = follow(tf, Activity_bode_plot_z_dual.class);
-        assertTrue(equation(plot), equation(plot).startsWith("2.0 + z^-1\n"));
+        assertTrue(equation(plot), equation(plot).startsWith("2.0 + z-1\n"));
     }
 
     @Test

@@ -9,7 +9,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import app.solver.PolyRootSolver;
 import complex.Complex;
-import z5.a_2;
 
 @RunWith(RobolectricTestRunner.class)
 public class MathTest {
@@ -23,7 +22,7 @@ public class MathTest {
 
     @Test
     public void rootsOfSecondOrderPolynomial() {
-        a_2[] roots = new PolyRootSolver().findRoots(new double[]{2, 3, 1}, 0);
+        org.apache.commons.math3.complex.Complex[] roots = new PolyRootSolver().findRoots(new double[]{2, 3, 1}, 0);
         assertEquals(-1, roots[0].getReal(), 1e-9);
         assertEquals(-2, roots[1].getReal(), 1e-9);
         assertEquals(0, roots[1].getImaginary(), 1e-9);

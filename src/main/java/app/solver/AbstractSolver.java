@@ -1,47 +1,45 @@
 package app.solver;
 
-import a6.f_2;
-import a6.l_2;
-
-import d6.d_2;
-import d6.e_2;
-
-import w5.a_2;
+import org.apache.commons.math3.analysis.UnivariateFunction;
+import org.apache.commons.math3.exception.MaxCountExceededException;
+import org.apache.commons.math3.exception.TooManyEvaluationsException;
+import org.apache.commons.math3.util.IntegerSequence.Incrementor;
+import org.apache.commons.math3.util.MathUtils;
 
 public abstract class AbstractSolver {
-    private a_2 function;
+    private UnivariateFunction function;
     private double lowerBound;
     private double upperBound;
-    private double accuracy;
-    private final double tiny;
-    private final double epsilon;
-    private d_2 iterator;
-    private final double minStep;
+    private double startValue;
+    private final double relativeAccuracy;
+    private final double absoluteAccuracy;
+    private Incrementor iterator;
+    private final double functionValueAccuracy;
 
     /**
-     * Sets the other two tolerances to defaults: tiny 1.0E-14 and minStep 1.0E-15.
+     * Sets the other two tolerances to defaults: relative 1.0E-14 and function value 1.0E-15.
      */
-    protected AbstractSolver(double epsilon) {
-        this(1.0E-14D, epsilon, 1.0E-15D);
+    protected AbstractSolver(double absoluteAccuracy) {
+        this(1.0E-14D, absoluteAccuracy, 1.0E-15D);
     }
 
-    protected AbstractSolver(double tiny, double epsilon, double minStep) {
-        this.epsilon = epsilon;
-        this.tiny = tiny;
-        this.minStep = minStep;
-        iterator = d_2.c();
+    protected AbstractSolver(double relativeAccuracy, double absoluteAccuracy, double functionValueAccuracy) {
+        this.absoluteAccuracy = absoluteAccuracy;
+        this.relativeAccuracy = relativeAccuracy;
+        this.functionValueAccuracy = functionValueAccuracy;
+        iterator = Incrementor.create();
     }
 
-    public double getEpsilon() {
-        return epsilon;
+    public double getAbsoluteAccuracy() {
+        return absoluteAccuracy;
     }
 
-    public double getMinStep() {
-        return minStep;
+    public double getFunctionValueAccuracy() {
+        return functionValueAccuracy;
     }
 
-    public double getTiny() {
-        return tiny;
+    public double getRelativeAccuracy() {
+        return relativeAccuracy;
     }
 
     /**
@@ -50,20 +48,20 @@ public abstract class AbstractSolver {
      */
     protected void advance() {
         try {
-            this.iterator.d();
-        } catch (f_2 e) {
-            throw new l_2(e.b());
+            this.iterator.increment();
+        } catch (MaxCountExceededException e) {
+            throw new TooManyEvaluationsException(e.getMax());
         }
     }
 
-    protected void initialize(int maxIterations, a_2 f, double min, double startValue, double accuracy) {
-        e_2.a(f);
+    protected void initialize(int maxIterations, UnivariateFunction f, double min, double max, double startValue) {
+        MathUtils.checkNotNull(f);
         this.lowerBound = min;
-        this.upperBound = startValue;
-        this.accuracy = accuracy;
+        this.upperBound = max;
+        this.startValue = startValue;
         this.function = f;
         // Only initialize replaces the iterator, so every advance() until the next initialize uses
         // this one.
-        this.iterator = this.iterator.g(maxIterations).h(0);
+        this.iterator = this.iterator.withMaximalCount(maxIterations).withStart(0);
     }
 }

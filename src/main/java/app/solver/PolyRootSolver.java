@@ -1,37 +1,36 @@
 package app.solver;
 
-import a6.g_2;
-import a6.i_2;
-
-import b6.d_2;
-import z5.a_2;
+import org.apache.commons.math3.analysis.polynomials.PolynomialFunction;
+import org.apache.commons.math3.complex.Complex;
+import org.apache.commons.math3.complex.ComplexUtils;
+import org.apache.commons.math3.exception.NoDataException;
+import org.apache.commons.math3.exception.NullArgumentException;
+import org.apache.commons.math3.exception.util.LocalizedFormats;
+import org.apache.commons.math3.util.FastMath;
 
 public class PolyRootSolver extends RootSolverBase {
     public PolyRootSolver() {
         this(1.0E-6D);
     }
 
-    public PolyRootSolver(double accuracy) {
-        super(accuracy);
+    public PolyRootSolver(double absoluteAccuracy) {
+        super(absoluteAccuracy);
     }
 
     /**
-     * The second argument becomes the accuracy of findRootsLimited, and no evaluation cap is set.
+     * The second argument becomes the starting point of findRootsLimited, and no evaluation cap is set.
      */
-    public a_2[] findRoots(double[] coeffs, double max) {
-        return findRootsLimited(coeffs, max, Integer.MAX_VALUE);
+    public Complex[] findRoots(double[] coeffs, double initial) {
+        return findRootsLimited(coeffs, initial, Integer.MAX_VALUE);
     }
 
     /**
-     * accuracy only reaches configure and the starting point (accuracy, 0). The stopping
-     * tolerances come from the constructor. Coefficients run from the constant term upward.
+     * Every root starts from the point (initial, 0). The stopping tolerances come from the
+     * constructor. Coefficients run from the constant term upward.
      */
-    public a_2[] findRootsLimited(double[] coeffs, double accuracy, int maxEval) {
-        configure(maxEval, new x5.a_2(coeffs), Double.NEGATIVE_INFINITY, Double.POSITIVE_INFINITY, accuracy);
-        a_2 re_im = new a_2(accuracy, 0);
-        a_2[] c_array = z5.b_2.a(coeffs);
-        a_2[] result = deflator.findAllRoots(c_array, re_im);
-        return result;
+    public Complex[] findRootsLimited(double[] coeffs, double initial, int maxEval) {
+        configure(maxEval, new PolynomialFunction(coeffs), Double.NEGATIVE_INFINITY, Double.POSITIVE_INFINITY, initial);
+        return deflator.findAllRoots(ComplexUtils.convertToComplex(coeffs), new Complex(initial, 0));
     }
 
     private final RootDeflator deflator = new RootDeflator();
@@ -44,74 +43,69 @@ public class PolyRootSolver extends RootSolverBase {
          * Laguerre iteration from initial. coeff[n-1] is the leading coefficient, and a constant
          * (length 1) has no root to find.
          */
-        public a_2 findOneRoot(a_2[] coeff, a_2 initial) {
+        public Complex findOneRoot(Complex[] coeff, Complex initial) {
             if (coeff == null) {
-                throw new i_2();
+                throw new NullArgumentException();
             } else {
                 int n = coeff.length;
                 if (n == 1) {
-                    throw new g_2(d_2.POLYNOMIAL);
+                    throw new NoDataException(LocalizedFormats.POLYNOMIAL);
                 } else {
-                    // The local names don't match the getters: delta is the constructor accuracy
-                    // (1.0E-6 by default), tiny is 1.0E-14 and epsilon is 1.0E-15.
-                    double delta = getEpsilon();
-                    double tiny = getTiny();
-                    double epsilon = getMinStep();
-                    a_2 N = new a_2((double) n - 1.0D, 0D);
-                    a_2 Nm1 = new a_2((double) n - 2.0D, 0D);
+                    double absoluteAccuracy = getAbsoluteAccuracy();
+                    double relativeAccuracy = getRelativeAccuracy();
+                    double functionValueAccuracy = getFunctionValueAccuracy();
+                    Complex N = new Complex(n - 1.0D, 0D);
+                    Complex Nm1 = new Complex(n - 2.0D, 0D);
                     // An infinite previous point keeps the step test from stopping on the first
                     // pass, so only a small |p| can stop it there.
-                    a_2 absd_cur = new a_2(Double.POSITIVE_INFINITY, Double.POSITIVE_INFINITY);
-                    a_2 z_cur = initial;
+                    Complex z_prev = new Complex(Double.POSITIVE_INFINITY, Double.POSITIVE_INFINITY);
+                    Complex z_cur = initial;
 
                     while (true) {
-                        a_2 p = coeff[n - 1];
-                        a_2 q = a_2.k;
-                        a_2 r = q;
+                        Complex p = coeff[n - 1];
+                        Complex q = Complex.ZERO;
+                        Complex r = q;
                         int i;
-                        a_2 delta2;
 
                         // Horner evaluation: p = value, r = first derivative, q = half the second derivative
                         for (i = n - 2; i >= 0; --i) {
-                            q = r.b(z_cur.o(q));
-                            r = p.b(z_cur.o(r));
-                            p = coeff[i].b(z_cur.o(p));
+                            q = r.add(z_cur.multiply(q));
+                            r = p.add(z_cur.multiply(r));
+                            p = coeff[i].add(z_cur.multiply(p));
                         }
 
-                        delta2 = new a_2(2D, 0D);
-                        delta2 = q.o(delta2);
-                        // Stops when the last step is within the bound built from |z|·tiny and
-                        // delta, or when |p| is at most epsilon.
-                        if (z_cur.s(absd_cur).a() <= d6.b_2.l(z_cur.a() * tiny, delta) || p.a() <= epsilon) {
+                        Complex secondDerivative = q.multiply(new Complex(2D, 0D));
+                        // Stops when the last step is within the bound built from |z| times the
+                        // relative accuracy and the absolute accuracy, or when |p| is within the
+                        // function value accuracy.
+                        if (z_cur.subtract(z_prev).abs() <= FastMath.max(z_cur.abs() * relativeAccuracy, absoluteAccuracy) || p.abs() <= functionValueAccuracy) {
                             return z_cur;
                         }
 
-                        a_2 ccq = r.e(p);
-                        a_2 y3 = ccq.o(ccq);
+                        Complex g = r.divide(p);
+                        Complex g2 = g.multiply(g);
                         // N is the degree and Nm1 is N - 1. The square root is taken of
                         // (N-1)(N·(G² − p''/p) − G²), with G = p'/p.
-                        a_2 y2 = Nm1.o(N.o(y3.s(delta2.e(p))).s(y3));
-                        a_2 y2r = y2.r();
-                        a_2 eq1a = ccq.b(y2r);
-                        a_2 eq1b = ccq.s(y2r);
-                        a_2 eq1 = eq1a;
+                        Complex radicand = Nm1.multiply(N.multiply(g2.subtract(secondDerivative.divide(p))).subtract(g2));
+                        Complex root = radicand.sqrt();
+                        Complex denominatorPlus = g.add(root);
+                        Complex denominatorMinus = g.subtract(root);
+                        Complex denominator = denominatorPlus;
                         // The denominator with the larger magnitude gives the smaller step. On a
-                        // tie, eq1b is used.
-                        if (!(eq1a.a() > eq1b.a())) {
-                            eq1 = eq1b;
+                        // tie, denominatorMinus is used.
+                        if (!(denominatorPlus.abs() > denominatorMinus.abs())) {
+                            denominator = denominatorMinus;
                         }
 
-                        a_2 imagOne;
-                        // When both denominators are zero, z is nudged by (delta, delta) and the
-                        // previous point is reset, so the nudge isn't taken as convergence.
-                        if (eq1.equals(new a_2(0D, 0D))) {
-                            a_2 imagOne1 = new a_2(delta, delta);
-                            z_cur = z_cur.b(imagOne1);
-                            absd_cur = new a_2(Double.POSITIVE_INFINITY, Double.POSITIVE_INFINITY);
+                        // When both denominators are zero, z is nudged by the absolute accuracy on
+                        // both axes and the previous point is reset, so the nudge isn't taken as
+                        // convergence.
+                        if (denominator.equals(Complex.ZERO)) {
+                            z_cur = z_cur.add(new Complex(absoluteAccuracy, absoluteAccuracy));
+                            z_prev = new Complex(Double.POSITIVE_INFINITY, Double.POSITIVE_INFINITY);
                         } else {
-                            imagOne = N.e(eq1);
-                            absd_cur = z_cur;
-                            z_cur = z_cur.s(imagOne);
+                            z_prev = z_cur;
+                            z_cur = z_cur.subtract(N.divide(denominator));
                         }
                         // The same iterator serves every root of one call and counts this step.
                         advance();
@@ -128,39 +122,37 @@ public class PolyRootSolver extends RootSolverBase {
          * Returns degree-many roots. Each starts from the same initial point and is found on the
          * deflated polynomial, not rechecked against the original.
          */
-        public a_2[] findAllRoots(a_2[] coeff, a_2 initial) {
+        public Complex[] findAllRoots(Complex[] coeff, Complex initial) {
             if (coeff == null) {
-                throw new i_2();
+                throw new NullArgumentException();
             } else {
                 int n = coeff.length;
                 if (n == 1) {
-                    throw new g_2(d_2.POLYNOMIAL);
+                    throw new NoDataException(LocalizedFormats.POLYNOMIAL);
                 } else {
                     // Works on a copy, so the caller's array keeps its entries.
-                    a_2[] coefficients = new a_2[n];
+                    Complex[] coefficients = new Complex[n];
 
                     for (int i = 0; i <= n - 1; ++i) {
                         coefficients[i] = coeff[i];
                     }
 
-                    a_2[] result = new a_2[n - 1];
+                    Complex[] result = new Complex[n - 1];
 
                     for (int j = 0; j < n - 1; ++j) {
-                        a_2[] temp = new a_2[n - j];
+                        Complex[] temp = new Complex[n - j];
                         System.arraycopy(coefficients, 0, temp, 0, temp.length);
                         // Pass j solves the first n - j coefficients, a polynomial of degree
                         // n-1-j.
                         result[j] = findOneRoot(temp, initial);
 
                         // deflate the polynomial by the root just found
-                        a_2 b = coefficients[n - 1 - j];
+                        Complex b = coefficients[n - 1 - j];
 
                         for (int k = n - 2 - j; k >= 0; --k) {
-                            a_2 c = coefficients[k];
+                            Complex c = coefficients[k];
                             coefficients[k] = b;
-                            a_2 result_value = result[j];
-                            a_2 b_times_result = b.o(result_value);
-                            b = c.b(b_times_result);
+                            b = c.add(b.multiply(result[j]));
                         }
                     }
                     return result;

@@ -1,19 +1,16 @@
 package app.solver;
 
-import x5.a_2;
+import org.apache.commons.math3.analysis.polynomials.PolynomialFunction;
 
 public abstract class RootSolverBase extends AbstractSolver {
-    private a_2 polynomial;
+    private PolynomialFunction polynomial;
 
     protected RootSolverBase(double atol) {
         super(atol);
     }
 
-    /**
-     * max is passed where initialize expects its start value, and it is stored as the upper bound.
-     */
-    protected void configure(int maxIterations, a_2 polynomial, double min, double max, double accuracy) {
-        super.initialize(maxIterations, polynomial, min, max, accuracy);
+    protected void configure(int maxIterations, PolynomialFunction polynomial, double min, double max, double startValue) {
+        super.initialize(maxIterations, polynomial, min, max, startValue);
         this.polynomial = polynomial;
     }
 

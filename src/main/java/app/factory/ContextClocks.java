@@ -2,7 +2,7 @@ package app.factory;
 
 import android.content.Context;
 
-import time.Clock;
+import com.google.android.datatransport.runtime.time.Clock;
 
 /**
  * A context with the two clocks that go with it.

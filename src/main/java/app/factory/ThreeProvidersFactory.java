@@ -2,9 +2,10 @@ package app.factory;
 
 import android.content.Context;
 
-import di.Factory;
-import inject.Provider;
-import time.Clock;
+import com.google.android.datatransport.runtime.dagger.internal.Factory;
+import com.google.android.datatransport.runtime.time.Clock;
+
+import javax.inject.Provider;
 
 /**
  * Builds a new ContextClocks on every get(), pulling the context and both clocks from their

@@ -2,8 +2,9 @@ package app.factory;
 
 import android.content.Context;
 
-import di.Factory;
-import inject.Provider;
+import com.google.android.datatransport.runtime.dagger.internal.Factory;
+
+import javax.inject.Provider;
 
 /**
  * Builds a new ContextClocksHolder on every get(), pulling the context and the ContextClocks from

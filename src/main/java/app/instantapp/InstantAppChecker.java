@@ -2,7 +2,7 @@ package app.instantapp;
 
 import android.content.Context;
 
-import platform.SdkVersion;
+import com.google.android.gms.common.util.PlatformVersion;
 
 /**
  * Checks whether the current application is running as an "Instant App"
@@ -24,7 +24,7 @@ public abstract class InstantAppChecker {
                 cachedContext == null || cachedResult == null || !(cachedContext == appContext)
         ) {
             cachedResult = null;
-            if (SdkVersion.isAtLeastO()) {
+            if (PlatformVersion.isAtLeastO()) {
                 cachedResult = appContext.getPackageManager().isInstantApp();
             } else {
                 // Pre-O behavior.

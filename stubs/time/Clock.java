@@ -1,5 +1,0 @@
-/* Stand-in: the renamed clock type that the factories hand on; only the type is used. */
-package time;
-
-public interface Clock {
-}

@@ -18,6 +18,8 @@ import com.google.android.gms.common.internal.TelemetryData;
 import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 import com.google.android.gms.common.server.FavaDiagnosticsEntity;
 
+import kotlin.random.jdk8.PlatformThreadLocalRandom;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -118,7 +120,7 @@ public class InternalsTest {
 
     @Test
     public void platformRandomAndInstantApp() {
-        assertTrue(new SdkAwareFactory().a() instanceof n5.a_2);
+        assertTrue(new SdkAwareFactory().defaultPlatformRandom() instanceof PlatformThreadLocalRandom);
         assertFalse(InstantAppChecker.isInstantApp(RuntimeEnvironment.getApplication()));
     }
 }

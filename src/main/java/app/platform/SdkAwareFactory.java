@@ -1,8 +1,10 @@
 package app.platform;
 
-import m5.c_2;
+import kotlin.internal.PlatformImplementations;
+import kotlin.random.Random;
+import kotlin.random.jdk8.PlatformThreadLocalRandom;
 
-public class SdkAwareFactory extends g5.a_2 {
+public class SdkAwareFactory extends PlatformImplementations {
 
     /**
      * The static block runs on first access. SDK_INT is read by reflection, and any failure,
@@ -32,11 +34,11 @@ public class SdkAwareFactory extends g5.a_2 {
         return SdkVersion.sdkVersion == null || SdkVersion.sdkVersion >= apiLevel;
     }
     @Override
-    public c_2 a() {
-        // API 34 and newer get n5.a_2; everything else gets super.a().
+    public Random defaultPlatformRandom() {
+        // API 34 and newer get PlatformThreadLocalRandom; everything else gets the default.
         return isSdkAtLeast(34)
-                ? new n5.a_2()
-                : super.a();
+                ? new PlatformThreadLocalRandom()
+                : super.defaultPlatformRandom();
     }
 
 

@@ -4,9 +4,9 @@ package api;
 import android.content.Context;
 import android.os.Looper;
 
-import calls.ConnectionListener;
-import calls.FailureListener;
-import client.ClientConfig;
+import com.google.android.gms.common.api.internal.ConnectionCallbacks;
+import com.google.android.gms.common.api.internal.OnConnectionFailedListener;
+import com.google.android.gms.common.internal.ClientSettings;
 
 public class ApiDescriptor {
     final String name;
@@ -26,7 +26,7 @@ public class ApiDescriptor {
     }
 
     public abstract static class ClientBuilder {
-        public abstract Client buildClient(Context context, Looper looper, ClientConfig config, Object options,
-                                           ConnectionListener connectionListener, FailureListener failureListener);
+        public abstract Client buildClient(Context context, Looper looper, ClientSettings config, Object options,
+                                           ConnectionCallbacks connectionListener, OnConnectionFailedListener failureListener);
     }
 }

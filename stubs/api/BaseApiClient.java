@@ -5,11 +5,10 @@ import android.content.Context;
 import android.os.Looper;
 
 import com.google.android.gms.common.api.internal.c_2;
+import com.google.android.gms.common.internal.ClientSettings;
 import com.google.android.gms.common.internal.b_2;
-
-import client.ClientConfig;
-import tasks.ResultSource;
-import tasks.AsyncResult;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 /** Connects the API's client to its service, then runs a call on it. */
 public class BaseApiClient {
@@ -23,11 +22,11 @@ public class BaseApiClient {
         this.options = options;
     }
 
-    protected AsyncResult execute(c_2 call) {
-        ResultSource source = new ResultSource();
-        b_2 client = (b_2) api.builder.buildClient(context, Looper.getMainLooper(), new ClientConfig(), options, null, null);
+    protected Task<Void> execute(c_2 call) {
+        TaskCompletionSource<Void> source = new TaskCompletionSource<>();
+        b_2 client = (b_2) api.builder.buildClient(context, Looper.getMainLooper(), ClientSettings.createDefault(context), options, null, null);
         client.connect(() -> call.call.execute(client, source));
-        return source.result;
+        return source.getTask();
     }
 
     public static class Settings {

@@ -3,8 +3,8 @@ package client;
 
 import com.google.android.gms.common.internal.TelemetryData;
 
-import tasks.AsyncResult;
+import com.google.android.gms.tasks.Task;
 
 public interface TelemetryLogger {
-    AsyncResult log(TelemetryData data);
+    Task<Void> log(TelemetryData data);
 }

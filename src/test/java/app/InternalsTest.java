@@ -15,8 +15,10 @@ import android.os.Parcel;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.common.internal.TelemetryData;
+import com.google.android.gms.common.internal.TelemetryLoggingOptions;
 import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 import com.google.android.gms.common.server.FavaDiagnosticsEntity;
+import com.google.android.gms.tasks.Task;
 
 import kotlin.random.jdk8.PlatformThreadLocalRandom;
 
@@ -31,9 +33,7 @@ import app.diagnostics.DiagnosticsEntityCreator;
 import app.instantapp.InstantAppChecker;
 import app.platform.SdkAwareFactory;
 import app.telemetry.TelemetryClient;
-import client.TelemetryOptions;
 import signin.SignInCache;
-import tasks.AsyncResult;
 
 @RunWith(RobolectricTestRunner.class)
 public class InternalsTest {
@@ -55,10 +55,10 @@ public class InternalsTest {
         Intent bind = new Intent("com.google.android.gms.common.telemetry.service.START").setPackage("com.google.android.gms");
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, new ComponentName("com.google.android.gms", "Telemetry"), service);
 
-        AsyncResult result = new TelemetryClient(app, new TelemetryOptions()).log(new TelemetryData(5, null));
+        Task<Void> result = new TelemetryClient(app, TelemetryLoggingOptions.builder().build()).log(new TelemetryData(5, null));
         ShadowLooper.idleMainLooper();
 
-        assertTrue(result.done);
+        assertTrue(result.isSuccessful());
         assertEquals(5, received[0].zaa());
     }
 

@@ -6,13 +6,12 @@ import api.ApiDescriptor;
 import api.BaseApiClient;
 
 import client.TelemetryLogger;
-import client.TelemetryOptions;
 
 import com.google.android.gms.common.internal.TelemetryData;
+import com.google.android.gms.common.internal.TelemetryLoggingOptions;
+import com.google.android.gms.tasks.Task;
 
 import features.TelemetryFeatures;
-
-import tasks.AsyncResult;
 
 /**
  * 遙測記錄 API 用戶端實作。
@@ -39,12 +38,12 @@ public final class TelemetryClient extends BaseApiClient implements TelemetryLog
      * @param context 原始內容。
      * @param settings 遙測記錄選項。
      */
-    public TelemetryClient(Context context, TelemetryOptions settings) {
+    public TelemetryClient(Context context, TelemetryLoggingOptions settings) {
         super(context, telemetryApi, settings, BaseApiClient.Settings.DEFAULT_SETTINGS);
     }
 
     @Override
-    public final AsyncResult log(TelemetryData telemetryData) {
+    public final Task<Void> log(TelemetryData telemetryData) {
         // Each log call builds a fresh request that carries TELEMETRY_FEATURE and a callback
         // holding this telemetry data.
         com.google.android.gms.common.api.internal.c_2.a_2 builder = com.google.android.gms.common.api.internal.c_2.a();

@@ -5,21 +5,20 @@ import android.os.Looper;
 
 import api.ApiDescriptor;
 
-import calls.ConnectionListener;
-import calls.FailureListener;
-
-import client.ClientConfig;
-import client.TelemetryOptions;
+import com.google.android.gms.common.api.internal.ConnectionCallbacks;
+import com.google.android.gms.common.api.internal.OnConnectionFailedListener;
+import com.google.android.gms.common.internal.ClientSettings;
+import com.google.android.gms.common.internal.TelemetryLoggingOptions;
 
 /**
  * 為指定的 API 服務用戶端提供用戶端建置器。
  */
 final class TelemetryClientBuilder extends ApiDescriptor.ClientBuilder {
     @Override
-    public final ApiDescriptor.Client buildClient(Context context, Looper looper, ClientConfig clientSettings, Object apiOptions, ConnectionListener clientOptions, FailureListener statusListener) {
-        // apiOptions must be a TelemetryOptions instance; any other type fails here with
+    public final ApiDescriptor.Client buildClient(Context context, Looper looper, ClientSettings clientSettings, Object apiOptions, ConnectionCallbacks clientOptions, OnConnectionFailedListener statusListener) {
+        // apiOptions must be a TelemetryLoggingOptions instance; any other type fails here with
         // ClassCastException before a client is built.
-        TelemetryOptions options = (TelemetryOptions) apiOptions;
+        TelemetryLoggingOptions options = (TelemetryLoggingOptions) apiOptions;
         return new TelemetryServiceClient(context, looper, clientSettings, options, clientOptions, statusListener);
     }
 }

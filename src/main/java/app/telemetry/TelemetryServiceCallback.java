@@ -3,8 +3,7 @@ package app.telemetry;
 import calls.ServiceCall;
 
 import com.google.android.gms.common.internal.TelemetryData;
-
-import tasks.ResultSource;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 /**
  * 將遙測資料傳送給遙測服務的服務呼叫。
@@ -26,11 +25,11 @@ public final class TelemetryServiceCallback implements ServiceCall {
         com.google.android.gms.common.internal.b_2 serviceClient = (TelemetryServiceClient) serviceObj;
         // Completes with a null result only after logData returns; if logData throws, the
         // completion below is never reached.
-        ResultSource tcs = (ResultSource) completeObj;
+        TaskCompletionSource<Void> tcs = (TaskCompletionSource<Void>) completeObj;
         // 讀取靜態欄位，確保 TelemetryClient 已完成初始化
         int initialValue = TelemetryClient.initialValue;
         TelemetryServiceProxy iService = (TelemetryServiceProxy) serviceClient.C();
         iService.logData(telemetryData);
-        tcs.complete(null); // 結束呼叫
+        tcs.setResult(null); // 結束呼叫
     }
 }

@@ -6,13 +6,11 @@ import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Looper;
 
-import calls.ConnectionListener;
-import calls.FailureListener;
-
-import client.ClientConfig;
-import client.TelemetryOptions;
-
 import com.google.android.gms.common.Feature;
+import com.google.android.gms.common.api.internal.ConnectionCallbacks;
+import com.google.android.gms.common.api.internal.OnConnectionFailedListener;
+import com.google.android.gms.common.internal.ClientSettings;
+import com.google.android.gms.common.internal.TelemetryLoggingOptions;
 
 import features.TelemetryFeatures;
 
@@ -20,9 +18,9 @@ import features.TelemetryFeatures;
  * 遙測記錄 API 服務的用戶端實作。
  */
 public final class TelemetryServiceClient extends com.google.android.gms.common.internal.c_2 {
-    private final TelemetryOptions serviceSettings;
+    private final TelemetryLoggingOptions serviceSettings;
 
-    public TelemetryServiceClient(Context context, Looper looper, ClientConfig clientSettings, TelemetryOptions serviceSettings, ConnectionListener clientOptions, FailureListener statusListener) {
+    public TelemetryServiceClient(Context context, Looper looper, ClientSettings clientSettings, TelemetryLoggingOptions serviceSettings, ConnectionCallbacks clientOptions, OnConnectionFailedListener statusListener) {
         super(context, looper, 270, clientSettings, clientOptions, statusListener);
         this.serviceSettings = serviceSettings;
     }
@@ -71,8 +69,8 @@ public final class TelemetryServiceClient extends com.google.android.gms.common.
 
     @Override
     protected final Bundle z() {
-        // Options are sent as a Bundle built from the TelemetryOptions given at construction.
-        return serviceSettings.toBundle();
+        // Options are sent as a Bundle built from the TelemetryLoggingOptions given at construction.
+        return serviceSettings.zaa();
     }
 
 }

@@ -7,16 +7,16 @@ import android.os.Looper;
 
 import com.google.android.gms.common.Feature;
 
-import calls.ConnectionListener;
-import calls.FailureListener;
-import client.ClientConfig;
+import com.google.android.gms.common.api.internal.ConnectionCallbacks;
+import com.google.android.gms.common.api.internal.OnConnectionFailedListener;
+import com.google.android.gms.common.internal.ClientSettings;
 
 /** A Play services client: service id, interface descriptor, start action, features, options. */
 public abstract class c_2 extends b_2 {
     final int serviceId;
 
-    protected c_2(Context context, Looper looper, int serviceId, ClientConfig config,
-                  ConnectionListener connectionListener, FailureListener failureListener) {
+    protected c_2(Context context, Looper looper, int serviceId, ClientSettings config,
+                  ConnectionCallbacks connectionListener, OnConnectionFailedListener failureListener) {
         super(context);
         this.serviceId = serviceId;
     }

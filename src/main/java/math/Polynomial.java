@@ -150,7 +150,7 @@ public class Polynomial implements Serializable {
             int factor = (int) (remainder[i] / divisorHighFirst[0]);
             for (int j = 0; j < divisorHighFirst.length; j++) {
                 int index = i + j;
-                remainder[index] = remainder[index] - ((double) (divisorHighFirst[j] * factor));
+                remainder[index] = remainder[index] - divisorHighFirst[j] * factor;
             }
             quotient[i] = (double) factor;
         }

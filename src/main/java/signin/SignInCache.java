@@ -22,8 +22,7 @@ public class SignInCache {
     private final SharedPreferences prefs;
 
     SignInCache(Context context) {
-        // Mode 0 opens the file as private to this app.
-        this.prefs = context.getSharedPreferences("com.google.android.gms.signin", 0);
+        this.prefs = context.getSharedPreferences("com.google.android.gms.signin", Context.MODE_PRIVATE);
     }
 
     /**

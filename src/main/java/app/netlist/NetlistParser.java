@@ -112,8 +112,7 @@ public class NetlistParser implements Serializable {
         }
         // Without a suffix the whole token is parsed, exponent form included, since E is not a
         // suffix: 100E3 gives 100000. Unparsable text gets 0 as the fallback.
-        double val_2 = FileNameUtil.parseDouble(str, 0);
-        return val_2;
+        return FileNameUtil.parseDouble(str, 0);
     }
 
 

@@ -390,8 +390,8 @@ public class Activity_bode_plot_multstage_main extends AppCompatActivity impleme
         ArrayList<Entry> alPoints = new ArrayList<Entry>();
         for (int i = 0; i < plotData.size(); i++) {
             // Values are narrowed to float for the chart entries.
-            x2 = (double) (isLogScale ? ((BodePoint) plotData.get(i)).getSampleRate() : ((BodePoint) plotData.get(i)).getFreq());
-            y = (double) ((BodePoint) plotData.get(i)).getMagDb();
+            x2 = isLogScale ? ((BodePoint) plotData.get(i)).getSampleRate() : ((BodePoint) plotData.get(i)).getFreq();
+            y = ((BodePoint) plotData.get(i)).getMagDb();
             alPoints.add(new Entry((float) x2, (float) y));
         }
 
@@ -442,8 +442,8 @@ public class Activity_bode_plot_multstage_main extends AppCompatActivity impleme
         boolean isFreq = isFrequencyHz();
         ArrayList<Entry> alPoints = new ArrayList<Entry>();
         for (int i = 0; i < plotData.size(); i++) {
-            x2 = (double) (isLogScale ? ((BodePoint) plotData.get(i)).getSampleRate() : ((BodePoint) plotData.get(i)).getFreq());
-            y = (double) ((BodePoint) plotData.get(i)).getPhaseDeg();
+            x2 = isLogScale ? ((BodePoint) plotData.get(i)).getSampleRate() : ((BodePoint) plotData.get(i)).getFreq();
+            y = ((BodePoint) plotData.get(i)).getPhaseDeg();
             alPoints.add(new Entry((float) x2, (float) y));
         }
 

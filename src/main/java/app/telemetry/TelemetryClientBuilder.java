@@ -15,10 +15,10 @@ import com.google.android.gms.common.internal.TelemetryLoggingOptions;
  */
 final class TelemetryClientBuilder extends ApiDescriptor.ClientBuilder {
     @Override
-    public final ApiDescriptor.Client buildClient(Context context, Looper looper, ClientSettings clientSettings, Object apiOptions, ConnectionCallbacks clientOptions, OnConnectionFailedListener statusListener) {
+    public final ApiDescriptor.Client buildClient(Context context, Looper looper, ClientSettings clientSettings, Object apiOptions, ConnectionCallbacks connectionCallbacks, OnConnectionFailedListener connectionFailedListener) {
         // apiOptions must be a TelemetryLoggingOptions instance; any other type fails here with
         // ClassCastException before a client is built.
         TelemetryLoggingOptions options = (TelemetryLoggingOptions) apiOptions;
-        return new TelemetryServiceClient(context, looper, clientSettings, options, clientOptions, statusListener);
+        return new TelemetryServiceClient(context, looper, clientSettings, options, connectionCallbacks, connectionFailedListener);
     }
 }

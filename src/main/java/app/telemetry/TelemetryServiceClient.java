@@ -20,8 +20,8 @@ import features.TelemetryFeatures;
 public final class TelemetryServiceClient extends com.google.android.gms.common.internal.c_2 {
     private final TelemetryLoggingOptions serviceSettings;
 
-    public TelemetryServiceClient(Context context, Looper looper, ClientSettings clientSettings, TelemetryLoggingOptions serviceSettings, ConnectionCallbacks clientOptions, OnConnectionFailedListener statusListener) {
-        super(context, looper, 270, clientSettings, clientOptions, statusListener);
+    public TelemetryServiceClient(Context context, Looper looper, ClientSettings clientSettings, TelemetryLoggingOptions serviceSettings, ConnectionCallbacks connectionCallbacks, OnConnectionFailedListener connectionFailedListener) {
+        super(context, looper, 270, clientSettings, connectionCallbacks, connectionFailedListener);
         this.serviceSettings = serviceSettings;
     }
 

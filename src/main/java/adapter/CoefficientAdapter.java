@@ -91,8 +91,8 @@ public class CoefficientAdapter extends BaseAdapter {
         String formatExponent = formatExponent(position);
         // The overload that takes a flag exists only from API 24; older systems have only the
         // one-argument form.
-        if (Build.VERSION.SDK_INT >= 24) {
-            viewHolder.symbolView.setText(Html.fromHtml(formatExponent, 63));
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            viewHolder.symbolView.setText(Html.fromHtml(formatExponent, Html.FROM_HTML_MODE_COMPACT));
         } else {
             viewHolder.symbolView.setText(Html.fromHtml(formatExponent));
         }

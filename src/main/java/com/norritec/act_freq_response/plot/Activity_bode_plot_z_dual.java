@@ -146,7 +146,7 @@ public class Activity_bode_plot_z_dual extends AppCompatActivity implements View
         String lineStr = StringUtil.repeat("-", Math.max(numPoly.toPlainString(var).length(), denPoly.toPlainString(var).length()));
         String htmlLine = numHtml + "<br>" + lineStr + "<br>" + denHtml;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            tvHtml.setText(Html.fromHtml(htmlLine, 63));
+            tvHtml.setText(Html.fromHtml(htmlLine, Html.FROM_HTML_MODE_COMPACT));
         } else {
             tvHtml.setText(Html.fromHtml(htmlLine));
         }

@@ -629,9 +629,9 @@ public class Activity_bode_plot_z_full extends AppCompatActivity implements View
                             + str_den;
         
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            // 63 is Html.FROM_HTML_MODE_COMPACT, used on API 24 and above. Older versions use the
-            // legacy single-argument call.
-            htmlView.setText(Html.fromHtml(title_str, 63));
+            // FROM_HTML_MODE_COMPACT is used on API 24 and above. Older versions use the legacy
+            // single-argument call.
+            htmlView.setText(Html.fromHtml(title_str, Html.FROM_HTML_MODE_COMPACT));
         } else {
             htmlView.setText(Html.fromHtml(title_str));
         }

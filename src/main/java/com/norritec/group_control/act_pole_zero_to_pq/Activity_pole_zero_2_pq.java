@@ -241,7 +241,7 @@ public class Activity_pole_zero_2_pq extends MyLangCompat implements View.OnClic
 
         // Html.fromHtml(String, int) exists only from API 24; older devices use the
         // single-argument form.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             tvHtml.setText(Html.fromHtml(htmlResult, Html.FROM_HTML_MODE_COMPACT));
         } else {
             tvHtml.setText(Html.fromHtml(htmlResult));
